@@ -37,10 +37,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @Config(qualifiers = "land")
 public class Start {
 
-    /** Mounts the card, registers the media stand-in and starts MainUI from the given intent. */
-    public static ActivityController<MainUI> launch(Intent intent) {
+    /** Clears the engine's record, mounts the card and registers the media stand-in. */
+    public static void mountCardAndMediaStore() {
+        VideoEditorEngine.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Starts MainUI from the intent, sizes its surface and lets init run. */
+    public static ActivityController<MainUI> launch(Intent intent) {
         ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class, intent).setup();
         ImageSurfaceView surface = (ImageSurfaceView) controller.get().findViewById(R.id.ImageView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -53,6 +58,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        mountCardAndMediaStore();
         MainUI mainUI = launch(new Intent(Intent.ACTION_MAIN)).get();
         System.out.println("Title: " + mainUI.getTitle());
         Menu menu = new RoboMenu(mainUI);

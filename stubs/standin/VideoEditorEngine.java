@@ -5,6 +5,7 @@
  */
 package standin;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -23,6 +24,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 @Implements(MainUI.class)
 public class VideoEditorEngine extends ShadowActivity {
@@ -80,6 +84,22 @@ public class VideoEditorEngine extends ShadowActivity {
             return new String((byte[]) arg);
         }
         return String.valueOf(arg);
+    }
+
+    @ForType(Activity.class)
+    interface ActivityReflector {
+        @Direct
+        boolean showDialog(int id, Bundle args);
+    }
+
+    /**
+     * Shows a managed dialog as Android does (created once, prepared at every show), in place of
+     * ShadowActivity's, which prepares it only when it is created.
+     */
+    @Implementation
+    @Override
+    protected boolean showDialog(int id, Bundle args) {
+        return Reflector.reflector(ActivityReflector.class, mMainUI).showDialog(id, args);
     }
 
     @Implementation

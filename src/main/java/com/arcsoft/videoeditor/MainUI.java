@@ -524,6 +524,11 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          unregisterReceiver(mBatteryLowReceiver);
          mBatteryLowReceiver = null;
       }
+      if (mDeviceStorageLowReceiver != null)
+      {
+         unregisterReceiver(mDeviceStorageLowReceiver);
+         mDeviceStorageLowReceiver = null;
+      }
       
       if (mSDCardManager != null)
       {
@@ -1258,6 +1263,20 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                   }
                }).create();
             break;
+         case R.string.IDS_MSG_RAM_LOW:
+            dialog = (new AlertDialog.Builder(this))
+               .setTitle(R.string.IDS_MSG_RAM_LOW)
+               .setPositiveButton(R.string.IDS_CMD_EXIT,
+                     new DialogInterface.OnClickListener() {
+                  public void onClick(DialogInterface dialog, int whichButton) {
+                     ARCVideoEditorNotifySystemEvent(1024, new Bundle(), new Bundle());
+                  }
+               }).setNegativeButton(R.string.IDS_CMD_CANCEL, 
+                     new DialogInterface.OnClickListener() {
+                  public void onClick(DialogInterface dialog, int whichButton) {
+                  }
+               }).create();
+            break;
          case R.string.input_text_title:
             // The limit is read from native code each time the dialog is created. ARCTextWatcher
             // compares byte length against it.
@@ -1398,8 +1417,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          {
             String msg = "mDeviceStorageLowReceiver";
             Log.i("MainUI",msg);
-            // The dialog id R.string.IDS_MSG_RAM_LOW has no case in onCreateDialog, so what is
-            // shown depends on the base class.
+            // The low storage dialog lets the user exit through a native event or cancel.
             showDialog(R.string.IDS_MSG_RAM_LOW);
          }
       }
@@ -1413,6 +1431,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       // is reported as soon as the editor starts.
       batteryLowIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);//battery change
       registerReceiver(mBatteryLowReceiver, batteryLowIntentFilter);
+      registerReceiver(mDeviceStorageLowReceiver, new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW));
 
       
       mSDCardManager = new SDCardManager();

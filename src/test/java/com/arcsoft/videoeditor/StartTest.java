@@ -34,6 +34,7 @@ public class StartTest {
 
     @Test
     public void startRunsTheEngineAndWatchesTheCard() throws Exception {
+        Start.mountCardAndMediaStore();
         MainUI mainUI = Start.launch(new Intent(Intent.ACTION_MAIN)).get();
 
         assertEquals("[ARCVideoEditorStart(null)]", VideoEditorEngine.callsTo("ARCVideoEditorStart").toString());
