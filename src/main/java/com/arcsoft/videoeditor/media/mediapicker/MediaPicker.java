@@ -799,6 +799,9 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
                 mCursor.close();
 
+                if (!isValidMediaFile(thePath) || !thePath.equalsIgnoreCase(path)) {
+                    return -1;
+                }
                 return index;
             } else {
                 mCursor.close();

@@ -237,8 +237,8 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     }
 
     /**
-     * The file path is lowercased but the stored prefixes are not, so only lowercase prefixes can
-     * match. The last matching group wins, and null means no match.
+     * Both the file path and the stored prefixes are compared in lower case. The last matching
+     * group wins, and null means no match.
      */
     @Override
     public final MediaFileLocation getMediaFileLocationByPath(String filePath) {
@@ -247,7 +247,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
         for (int i = 0; i < count; i++) {
             String[] mediaPath = mMediaSourceList.get(i).mMediaFilePath;
             for (int j = 0; j < mediaPath.length; j++) {
-                if (filePath.toLowerCase().startsWith(mediaPath[j])) {
+                if (filePath.toLowerCase().startsWith(mediaPath[j].toLowerCase())) {
                     index = i;
                 }
             }

@@ -141,13 +141,13 @@ public class MediaQueryParameters implements Cloneable {
 	private void buildMediaQueryBuilderFactoryMap() {
 		
 		mMediaQueryBuilderFactoryMap.put(mContext.getString(R.string.media_type_image),
-				"arcsoft.android.videoeditor.media.mediaquery.ImageQueryBuilderFactory");
+				"com.arcsoft.videoeditor.media.mediaquery.ImageQueryBuilderFactory");
 		
 		mMediaQueryBuilderFactoryMap.put(mContext.getString(R.string.media_type_audio), 
-				"arcsoft.android.videoeditor.media.mediaquery.AudioQueryBuilderFactory");
+				"com.arcsoft.videoeditor.media.mediaquery.AudioQueryBuilderFactory");
 		
 		mMediaQueryBuilderFactoryMap.put(mContext.getString(R.string.media_type_video), 
-				"arcsoft.android.videoeditor.media.mediaquery.VideoQueryBuilderFactory");
+				"com.arcsoft.videoeditor.media.mediaquery.VideoQueryBuilderFactory");
 	}
 	
 	/**
