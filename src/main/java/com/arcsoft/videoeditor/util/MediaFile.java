@@ -9,25 +9,25 @@ import java.util.Map;
  */
 public class MediaFile {
 
-    public static final int FILE_TYPE_MP3  = 1;
-    public static final int FILE_TYPE_M4A  = 2;
-    public static final int FILE_TYPE_AAC  = 3;
-    public static final int FILE_TYPE_WAV  = 4;
-    public static final int FILE_TYPE_AMR  = 5;
-    public static final int FILE_TYPE_OGG  = 6;
+    private static final int FILE_TYPE_MP3  = 1;
+    private static final int FILE_TYPE_M4A  = 2;
+    private static final int FILE_TYPE_AAC  = 3;
+    private static final int FILE_TYPE_WAV  = 4;
+    private static final int FILE_TYPE_AMR  = 5;
+    private static final int FILE_TYPE_OGG  = 6;
     private static final int FIRST_AUDIO_FILE_TYPE = FILE_TYPE_MP3;
     private static final int LAST_AUDIO_FILE_TYPE = FILE_TYPE_OGG;
 
-    public static final int FILE_TYPE_MP4  = 21;
-    public static final int FILE_TYPE_M4V  = 22;
-    public static final int FILE_TYPE_3GPP = 23;
+    private static final int FILE_TYPE_MP4  = 21;
+    private static final int FILE_TYPE_M4V  = 22;
+    private static final int FILE_TYPE_3GPP = 23;
     private static final int FIRST_VIDEO_FILE_TYPE = FILE_TYPE_MP4;
     private static final int LAST_VIDEO_FILE_TYPE = FILE_TYPE_3GPP;
 
-    public static final int FILE_TYPE_JPEG = 31;
-    public static final int FILE_TYPE_PNG  = 32;
-    public static final int FILE_TYPE_GIF  = 33;
-    public static final int FILE_TYPE_BMP  = 34;
+    private static final int FILE_TYPE_JPEG = 31;
+    private static final int FILE_TYPE_PNG  = 32;
+    private static final int FILE_TYPE_GIF  = 33;
+    private static final int FILE_TYPE_BMP  = 34;
     private static final int FIRST_IMAGE_FILE_TYPE = FILE_TYPE_JPEG;
     private static final int LAST_IMAGE_FILE_TYPE = FILE_TYPE_BMP;
 
