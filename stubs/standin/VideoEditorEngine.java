@@ -59,6 +59,12 @@ public class VideoEditorEngine extends ShadowActivity {
         return calls;
     }
 
+    /** The last recorded line that starts with the given text; null when there is none. */
+    public static String lastCall(String prefix) {
+        List<String> calls = callsTo(prefix);
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+
     private static void record(String method, Object... args) {
         StringBuilder line = new StringBuilder(method).append('(');
         for (int i = 0; i < args.length; i++) {

@@ -32,7 +32,6 @@ import com.arcsoft.videoeditor.view.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +57,6 @@ public class MainUIScreensTest {
         Start.mountCardAndMediaStore();
         mController = Start.launch(new Intent(Intent.ACTION_MAIN));
         return mController.get();
-    }
-
-    private static String last(String prefix) {
-        List<String> calls = VideoEditorEngine.callsTo(prefix);
-        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 
     private static void key(Activity activity, int keyCode) {
@@ -93,20 +87,18 @@ public class MainUIScreensTest {
         Uri uri = scanned.getParcelable(Intent.EXTRA_STREAM);
 
         MainUI mainUI = Start.launch(new Intent(Intent.ACTION_EDIT, uri)).get();
-        assertEquals("ARCVideoEditorStart(" + clip.getPath() + ")", last("ARCVideoEditorStart"));
+        assertEquals("ARCVideoEditorStart(" + clip.getPath() + ")", VideoEditorEngine.lastCall("ARCVideoEditorStart"));
 
         mainUI.onNewIntent(new Intent(Intent.ACTION_EDIT, uri));
         assertEquals("ARCVideoEditorNotifySystemEvent(4096, {}, {singleedit_mode_path=" + clip.getPath() + "})",
-                last("ARCVideoEditorNotifySystemEvent(4096"));
+                VideoEditorEngine.lastCall("ARCVideoEditorNotifySystemEvent(4096"));
 
         VideoEditorEngine.sCalls.clear();
         assertTrue(clip.delete());
         RuntimeEnvironment.getApplication().getContentResolver()
                 .call(MediaStore.AUTHORITY, "scan_file", clip.getPath(), null);
-        File empty = new File(Environment.getExternalStorageDirectory(), "empty.jpg");
-        new FileOutputStream(empty).close();
         mainUI.onNewIntent(new Intent(Intent.ACTION_EDIT, uri));
-        assertEquals(null, last("ARCVideoEditorNotifySystemEvent(4096"));
+        assertEquals(null, VideoEditorEngine.lastCall("ARCVideoEditorNotifySystemEvent(4096"));
     }
 
     @Test
@@ -124,15 +116,15 @@ public class MainUIScreensTest {
 
         touch(mainUI, MotionEvent.ACTION_DOWN, 10, 100);
         touch(mainUI, MotionEvent.ACTION_MOVE, 20, 120);
-        assertEquals("ARCVideoEditorMsgProc(4102, 20, 44)", last("ARCVideoEditorMsgProc"));
+        assertEquals("ARCVideoEditorMsgProc(4102, 20, 44)", VideoEditorEngine.lastCall("ARCVideoEditorMsgProc"));
         mainUI.onWindowFocusChanged(false);
-        assertEquals("ARCVideoEditorMsgProc(4101, 20, 44)", last("ARCVideoEditorMsgProc"));
+        assertEquals("ARCVideoEditorMsgProc(4101, 20, 44)", VideoEditorEngine.lastCall("ARCVideoEditorMsgProc"));
         touch(mainUI, MotionEvent.ACTION_UP, 30, 76);
-        assertEquals("ARCVideoEditorMsgProc(4101, 30, 0)", last("ARCVideoEditorMsgProc"));
+        assertEquals("ARCVideoEditorMsgProc(4101, 30, 0)", VideoEditorEngine.lastCall("ARCVideoEditorMsgProc"));
 
         assertFalse(mainUI.isFinishing());
         key(mainUI, KeyEvent.KEYCODE_BACK);
-        assertEquals("ARCVideoEditorMsgProc(4098, 257, 0)", last("ARCVideoEditorMsgProc"));
+        assertEquals("ARCVideoEditorMsgProc(4098, 257, 0)", VideoEditorEngine.lastCall("ARCVideoEditorMsgProc"));
         assertTrue(mainUI.isFinishing());
     }
 
@@ -145,7 +137,7 @@ public class MainUIScreensTest {
         assertEquals("Settings", menu.getItem(1).getTitle());
         assertNotNull(menu.getItem(1).getIcon());
         mainUI.onOptionsItemSelected(menu.getItem(0));
-        assertEquals("ARCVideoEditorMsgProc(268435520, 1, 0)", last("ARCVideoEditorMsgProc"));
+        assertEquals("ARCVideoEditorMsgProc(268435520, 1, 0)", VideoEditorEngine.lastCall("ARCVideoEditorMsgProc"));
 
         mainUI.s_VideoEditorWriteMenuItem(1, 0, R.string.IDS_MENU_VIEW, 0, false, false, true, true, false, true);
         mainUI.s_VideoEditorWriteMenuItem(1, 7, R.string.IDS_MENU_MARK, 0, true, true, true, true, true, false);
@@ -163,7 +155,7 @@ public class MainUIScreensTest {
         mainUI.s_VideoEditorWriteMenuItem(2, 9, R.string.IDS_MENU_UNMARK, 0, false, false, true, true, false, true);
         mainUI.s_VideoEditorLoadMenuFinished(2);
         idle();
-        assertEquals("ARCVideoEditorNotifySystemEvent(32768, {}, {})", last("ARCVideoEditorNotifySystemEvent"));
+        assertEquals("ARCVideoEditorNotifySystemEvent(32768, {}, {})", VideoEditorEngine.lastCall("ARCVideoEditorNotifySystemEvent"));
         Dialog contextMenu = ShadowDialog.getLatestDialog();
         assertTrue(contextMenu.isShowing());
         assertEquals("Options", shadowOf(contextMenu).getTitle().toString());
@@ -203,7 +195,7 @@ public class MainUIScreensTest {
         assertEquals("ARCVideoEditorNotifySystemEvent(65536, {outputsettings_resolution_changed=true},"
                 + " {outputsettings_resolution_height=144, outputsettings_resolution_width=176,"
                 + " outputsettings_save_mode=1, outputsettings_save_target=1})",
-                last("ARCVideoEditorNotifySystemEvent(65536"));
+                VideoEditorEngine.lastCall("ARCVideoEditorNotifySystemEvent(65536"));
 
         mainUI.onOptionsItemSelected(new RoboMenu(mainUI).add(0, 2, 0, "Settings"));
         intent = nextScreen(mainUI);
@@ -239,13 +231,13 @@ public class MainUIScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("ARCVideoEditorTextMsgProc(268435470, abcdefghijklmnopqrstuvwxyz\u00e9\u00e9, 28)",
-                last("ARCVideoEditorTextMsgProc"));
+                VideoEditorEngine.lastCall("ARCVideoEditorTextMsgProc"));
 
         key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("abcdefghijklmnopqrstuvwxyz\u00e9\u00e9", edit.getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("ARCVideoEditorTextMsgProc(268435471, null, 0)", last("ARCVideoEditorTextMsgProc"));
+        assertEquals("ARCVideoEditorTextMsgProc(268435471, null, 0)", VideoEditorEngine.lastCall("ARCVideoEditorTextMsgProc"));
 
         key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialog.isShowing());
@@ -266,7 +258,7 @@ public class MainUIScreensTest {
         assertTrue(screen.get().isFinishing());
         shadowOf(mainUI).receiveResult(intent, shadowOf(screen.get()).getResultCode(),
                 shadowOf(screen.get()).getResultIntent());
-        assertEquals("ARCVideoEditorTextMsgProc(268435470, hello, 5)", last("ARCVideoEditorTextMsgProc"));
+        assertEquals("ARCVideoEditorTextMsgProc(268435470, hello, 5)", VideoEditorEngine.lastCall("ARCVideoEditorTextMsgProc"));
 
         mainUI.s_VideoEditorNotify(0, 8202, 0);
         intent = nextScreen(mainUI);
@@ -275,7 +267,7 @@ public class MainUIScreensTest {
         idle();
         shadowOf(mainUI).receiveResult(intent, shadowOf(screen.get()).getResultCode(),
                 shadowOf(screen.get()).getResultIntent());
-        assertEquals("ARCVideoEditorTextMsgProc(268435471, null, 0)", last("ARCVideoEditorTextMsgProc"));
+        assertEquals("ARCVideoEditorTextMsgProc(268435471, null, 0)", VideoEditorEngine.lastCall("ARCVideoEditorTextMsgProc"));
 
         mainUI.s_VideoEditorNotify(0, 8202, 0);
         screen = Robolectric.buildActivity(InputText.class, nextScreen(mainUI)).setup();

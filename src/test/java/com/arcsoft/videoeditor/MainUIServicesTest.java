@@ -67,11 +67,6 @@ public class MainUIServicesTest {
         return VideoEditorEngine.callsTo(prefix).size();
     }
 
-    private static String last(String prefix) {
-        List<String> calls = VideoEditorEngine.callsTo(prefix);
-        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
-    }
-
     @Test
     public void textIsMeasuredBrokenAndDrawnForTheEngine() {
         MainUI mainUI = launch();
@@ -157,7 +152,7 @@ public class MainUIServicesTest {
         Thread thread = mainUI.ARCThreadCreate(11, 12);
         mainUI.ARCThreadExit(thread);
         assertFalse(thread.isAlive());
-        String proc = last("ARCThreadProc");
+        String proc = VideoEditorEngine.lastCall("ARCThreadProc");
         assertTrue(proc, proc.startsWith("ARCThreadProc(11, 12, ") && !proc.contains(Thread.currentThread().getName()));
 
         final boolean[] resumed = new boolean[1];
@@ -244,7 +239,7 @@ public class MainUIServicesTest {
             Thread.sleep(50);
             idle();
         }
-        return count("ARCVideoEditorNotifySystemEvent(64") == before ? null : last("ARCVideoEditorNotifySystemEvent(64");
+        return count("ARCVideoEditorNotifySystemEvent(64") == before ? null : VideoEditorEngine.lastCall("ARCVideoEditorNotifySystemEvent(64");
     }
 
     @Test

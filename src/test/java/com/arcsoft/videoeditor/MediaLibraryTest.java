@@ -99,17 +99,12 @@ public class MediaLibraryTest {
         return rows().contains(path) == present;
     }
 
-    private static String lastDataSet() {
-        List<String> calls = VideoEditorEngine.callsTo("ARCVideoEditorDataSetChanged");
-        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
-    }
-
     @Test
     public void filterRegistersPickersInItsOrder() throws Exception {
         launchWithVideos();
         assertEquals("ARCVideoEditorDataSetChanged({MEDIA_COUNT=2, MEDIA_COUNT_OFFSET=0,"
                 + " MEDIA_LOCATION_LIST=[2, 2], MEDIA_SQLID_LIST=[" + mIds[0] + ", " + mIds[1] + "],"
-                + " MEDIA_TYPE=1})", lastDataSet());
+                + " MEDIA_TYPE=1})", VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged"));
         int count = VideoEditorEngine.callsTo("ARCVideoEditorDataSetChanged").size();
         assertTrue(mMainUI.destroyMediaManager());
         mMainUI.setMediaPath("Video", new String[] {mFolder.getPath()}, false);
@@ -157,12 +152,12 @@ public class MediaLibraryTest {
         mMainUI.addMediaFileToTail("Video", tail.getPath(), true);
         assertTrue(awaitRow(tail.getPath(), true));
         int id = mMainUI.findMediaFileSqlId("Video", tail.getPath(), 2);
-        for (int i = 0; i < 200 && !lastDataSet().contains(", " + id + "]"); i++) {
+        for (int i = 0; i < 200 && !VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged").contains(", " + id + "]"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(lastDataSet(), lastDataSet().contains("MEDIA_COUNT=4"));
-        assertTrue(lastDataSet(), lastDataSet().contains(", " + id + "]"));
+        assertTrue(VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged"), VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged").contains("MEDIA_COUNT=4"));
+        assertTrue(VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged"), VideoEditorEngine.lastCall("ARCVideoEditorDataSetChanged").contains(", " + id + "]"));
     }
 
     @Test
