@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -196,9 +197,11 @@ public class MediaLibraryTest {
 
         File moved = new File(Environment.getExternalStorageDirectory(), "DCIM/Moved");
         assertTrue(mFolder.renameTo(moved));
-        assertEquals(1, mMainUI.renameMediaFileFolder("Video", mFolder.getPath(), moved.getPath()));
+        assertEquals(2, mMainUI.renameMediaFileFolder("Video", mFolder.getPath(), moved.getPath()));
         assertTrue(awaitRow(moved.getPath() + "/a.mp4", true));
         assertTrue(awaitRow(moved.getPath() + "/z.mp4", true));
+        assertEquals(Arrays.asList(moved.getPath() + "/a.mp4", moved.getPath() + "/z.mp4",
+                Environment.getExternalStorageDirectory() + "/Other/c.mp4"), rows());
     }
 
     @Test

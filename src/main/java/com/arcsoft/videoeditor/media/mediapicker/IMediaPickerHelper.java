@@ -140,7 +140,7 @@ public interface IMediaPickerHelper {
     /**
      * delete media from MediaDatabase
      * @param filePath file path
-     * @return 1: delete success, other failed
+     * @return number of rows deleted
      */
     public int deleteFileFromMediaDB(String filePath);
 

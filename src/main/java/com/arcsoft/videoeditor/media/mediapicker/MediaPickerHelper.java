@@ -279,8 +279,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
 
     /**
      * Matches any row whose path contains filePath, for example "a.mp3" also matches "/x/ba.mp3".
-     * Only the first matching row's id is deleted, and the same LIKE filter is applied again to
-     * that delete.
+     * Every matching row is deleted, and the count of deleted rows is returned.
      */
     @Override
     public int deleteFileFromMediaDB(String filePath) {
@@ -293,9 +292,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
         ContentResolver resolver = mContext.getContentResolver();
         Cursor cursor = resolver.query(getBaseUri(), col, where.toString(), keywords, null);
         if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToFirst();
-            long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-            deleteCount = resolver.delete(ContentUris.withAppendedId(getBaseUri(), id), where.toString(), keywords);
+            deleteCount = resolver.delete(getBaseUri(), where.toString(), keywords);
         }
         if (cursor != null) {
             cursor.close();

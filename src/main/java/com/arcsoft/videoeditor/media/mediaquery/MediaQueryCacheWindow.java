@@ -68,7 +68,7 @@ public class MediaQueryCacheWindow {
 	 * the bound's right edge.
 	 */
 	public void slideRight() {
-		if (mWindowLeft+mSlideSteps > mBoundLeft+mBoundSize) {
+		if (mWindowLeft+mSlideSteps+mWindowSize > mBoundLeft+mBoundSize) {
 			mWindowLeft += (mBoundLeft+mBoundSize-(mWindowLeft+mWindowSize));
 		}
 		else {

@@ -78,8 +78,9 @@ public class MediaQueryRulesTest {
         window = new MediaQueryCacheWindow(30, 100, 2, 8, 0, 1000);
         window.slideLeft();
         assertEquals(0, window.getWindowLeft());
-        window = new MediaQueryCacheWindow(950, 100, 2, 8, 0, 1000);
+        window = new MediaQueryCacheWindow(850, 100, 2, 8, 0, 1000);
         window.slideRight();
+        assertEquals(900, window.getWindowLeft());
         assertEquals(1000, window.getWindowRight());
         assertFalse(window.canSlideRight());
 
