@@ -176,12 +176,6 @@ public class VideoEditorEngine extends ShadowActivity {
     }
 
     @Implementation
-    public int ARCVideoEditorOnSaveSnapshot() {
-        record("ARCVideoEditorOnSaveSnapshot");
-        return 0;
-    }
-
-    @Implementation
     public void ARCVideoEditorNotifySystemEvent(long nEventID, Bundle wParam, Bundle lParam) {
         record("ARCVideoEditorNotifySystemEvent", nEventID, wParam, lParam);
         if (nEventID == 65536) {
@@ -193,20 +187,9 @@ public class VideoEditorEngine extends ShadowActivity {
     }
 
     @Implementation
-    public void ARCVideoEditorOnOutputSettingsChanged(Bundle wParam, Bundle lParam) {
-        record("ARCVideoEditorOnOutputSettingsChanged", wParam, lParam);
-    }
-
-    @Implementation
     public int ARCVideoEditorGetTextMaxCount() {
         record("ARCVideoEditorGetTextMaxCount");
         return 30;
-    }
-
-    @Implementation
-    public int ARCVideoEditorOnRestart(Object surface, int format) {
-        record("ARCVideoEditorOnRestart", surface, format);
-        return 0;
     }
 
     @Implementation
@@ -229,13 +212,6 @@ public class VideoEditorEngine extends ShadowActivity {
     public int ARCThreadProc(int pfnTimerProc, int pUserData) {
         record("ARCThreadProc", pfnTimerProc, pUserData, Thread.currentThread().getName());
         return 0;
-    }
-
-    @Implementation
-    public void ARCVideoEditorFileChangeEvent(long eventType, byte[] oldPath, long oldPathLength,
-            byte[] newPath, long newPathLength, boolean isDirectory) {
-        record("ARCVideoEditorFileChangeEvent", eventType, oldPath, oldPathLength, newPath,
-                newPathLength, isDirectory);
     }
 
     @Implementation
