@@ -2280,11 +2280,11 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       int count = 0;
       if(mMediaManager !=null){
          String[] files = mMediaManager.getFileListIn(parshMediaType(mediaType), folder, true);
+         mMediaManager.deleteMediaFileByFolder(parshMediaType(mediaType), folder, deleteFromDisk);
          mMediaManager.removeMediaPath(parshMediaType(mediaType), folder, true);
          // The count is taken from the listing made before the path and files are removed, so it
          // reflects what was there at the start.
          count = files.length;
-         mMediaManager.deleteMediaFileByFolder(parshMediaType(mediaType), folder, deleteFromDisk);
       }
       return count;
    }

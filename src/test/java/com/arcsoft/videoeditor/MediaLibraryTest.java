@@ -131,6 +131,11 @@ public class MediaLibraryTest {
                 mMainUI.getMediaListByPage("Video", 0, 10));
         assertEquals(2, mMainUI.getMediaCount("Video"));
         assertArrayEquals(new String[] {mSecond.getPath()}, mMainUI.getMediaListByPage("Video", 1, 10));
+
+        File other = new File(Environment.getExternalStorageDirectory(), "Other");
+        mMainUI.setMediaPath("Video", new String[] {other.getPath()}, false);
+        assertArrayEquals(new String[] {other.getPath() + "/c.mp4"}, mMainUI.getMediaListByPage("Video", 0, 10));
+        assertEquals(1, mMainUI.getMediaCount("Video"));
     }
 
     @Test

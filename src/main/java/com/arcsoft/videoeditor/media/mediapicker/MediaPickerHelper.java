@@ -28,7 +28,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     protected String[] mMediaMimeType;
     /**
      * One entry per storage location found by parseMediaPath, at most one external and one
-     * internal per call.
+     * internal for the current paths.
      */
     protected List<MediaSource> mMediaSourceList;
 
@@ -112,8 +112,6 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
         } else {
             this.mMediaPickPath = getDefaultMediaPickerPath();
         }
-        // Appends to mMediaSourceList and does not clear it first, so each call adds new groups
-        // after the earlier ones.
         parseMediaPath(mMediaPickPath);
     }
 
@@ -127,7 +125,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     }
 
     /**
-     * Same fallback and grouping as initPath, with the same appending to the existing list.
+     * Same fallback and grouping as initPath; the new groups replace the earlier ones.
      */
     @Override
     public final void updatePath(String[] path) {
@@ -161,9 +159,10 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     /**
      * Sorts each path by a case-insensitive prefix match. SD card paths count only when a card is
      * present. A path that matches neither volume is dropped. The sets remove exact duplicates but
-     * keep paths that differ only in case.
+     * keep paths that differ only in case. The groups found replace those of earlier paths.
      */
     private void parseMediaPath(String[] mediaPath) {
+        mMediaSourceList.clear();
         Set<String> externalMediaFilePathSet = new CopyOnWriteArraySet<String>();
         Set<String> internalMediaFilePathSet = new CopyOnWriteArraySet<String>();
         String sdcardPath = SDCardManager.getSDCardVolumeName();
