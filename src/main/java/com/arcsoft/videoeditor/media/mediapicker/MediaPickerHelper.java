@@ -1,11 +1,9 @@
 package com.arcsoft.videoeditor.media.mediapicker;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.Constants.MediaFileLocation;
