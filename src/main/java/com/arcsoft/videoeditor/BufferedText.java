@@ -72,6 +72,9 @@ public class BufferedText {
 				nLineCount++;
 				
 				nNum = wordbreak(paint, tokens[i], lCur, lEnd, nWidth, bounds, align);
+				if (0 == nNum) {
+					break;
+				}
 								
 				nOneLineHeight = Math.max(bounds.bottom - bounds.top, nOneLineHeight);
 				nOneLineWidth = Math.max(bounds.right - bounds.left, nOneLineWidth);
@@ -117,8 +120,8 @@ public class BufferedText {
     	int nValue;
     	char cCurrentChar;
     	
-    	// Zero or negative width returns 0; a caller looping while lCur < lEnd would never
-    	// advance.
+    	// Zero or negative width returns 0, as does a width narrower than the first glyph; the
+    	// callers' line loops stop there.
     	if(width <= 0){
     		return 0;
     	}
@@ -206,6 +209,9 @@ public class BufferedText {
 			while(lCur < lEnd) {
 				le = 0.0f;
 				nNum = wordbreak(paint, tokens[i], lCur, lEnd, width, bounds, align);
+				if (0 == nNum) {
+					break;
+				}
 								
 				szTemp = tokens[i].substring(lCur, lCur + nNum);
 				// The next line would not fit: shorten this one and end it with "..."
@@ -240,13 +246,13 @@ public class BufferedText {
 				if (8 == (format & 8)) {//TOP
 					tp = top;
 				}
-				// tp is set from nHeight, so each later line is placed relative to the height
-				// drawn so far.
+				// Each line is drawn nHeight below tp. Bottom-aligned lines are drawn down from top
+				// and moved as one block once all are drawn.
 				if (16 == (format & 0x10)) {//BOTTOM
-					tp = top + height - nHeight;						
+					tp = top;						
 				}
 				if (32 == (format & 0x20)) {//VERTICAL CENTER
-					tp = (height - (bounds.bottom - bounds.top)) / 2;
+					tp = top + (height - (bounds.bottom - bounds.top)) / 2;
 				}
 								
 				// Undoes the left overhang: le moves left by the width of the first glyph, as
@@ -282,6 +288,12 @@ public class BufferedText {
 					break;
 				}
 			}
+		}
+		if (16 == (format & 0x10)) {//BOTTOM: the last line ends at top + height
+			Bitmap lines = mTextBMP.copy(mTextBMP.getConfig(), false);
+			mTextBMP.eraseColor(Color.BLACK);
+			mCanvas.drawBitmap(lines, 0, height - nHeight, null);
+			lines.recycle();
 		}
 						
 		// Copies only the width by height region with stride mBufferWidth, so width and height
@@ -321,6 +333,9 @@ public class BufferedText {
 				nLineCount++;
 				
 				nNum = wordbreak(paint, tokens[i], lCur, lEnd, nWidth, bounds, align);
+				if (0 == nNum) {
+					break;
+				}
 								
 				nOneLineHeight = Math.max(bounds.bottom - bounds.top, nOneLineHeight);
 				nOneLineWidth = Math.max(bounds.right - bounds.left, nOneLineWidth);

@@ -35,6 +35,8 @@ public abstract class MPTimer extends Handler
 	}
 	
 	public int TimerCancel() {
+		// Also stops a repeating timer cancelled from its own callback from queuing itself again.
+		m_bRepeat = false;
 		removeCallbacks(mUpdateTimeTask);
 		
 		return 0;

@@ -200,6 +200,11 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       new Handler(){
          public void handleMessage(Message msg) 
          {
+            // An activity left before this runs is not started.
+            if (isDestroyed())
+            {
+               return;
+            }
             init();
             // If the surface was created before init() finished, onImageSurfaceCreated only
             // recorded that in bSurfaceCreated. This replays the surface setup now that the native
@@ -250,11 +255,14 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          Cursor cur = cr.query(uri, null, null, null, null);            
 
          //Retrieves the ColumnIndex and returns it as an integer value.
-         if (cur.moveToFirst()) {
+         if (cur != null && cur.moveToFirst()) {
             // The path comes from the MediaStore DATA column of the first row. If the cursor is
-            // empty, strPath stays null and the editor starts as if no file was given.
+            // null or empty, strPath stays null and the editor starts as if no file was given.
             int idIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
             strPath = cur.getString(idIndex);
+         }
+         if (cur != null) {
+            cur.close();
          }
          // IsARCVideoEditorInitFinish is set only after the native start returns. Every input and
          // surface callback checks it, so events arriving earlier go to the default handling.
@@ -482,9 +490,12 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          Cursor cur = cr.query(uri, null, null, null, null);          
 
          //Retrieves the ColumnIndex and returns it as an integer value.
-         if (cur.moveToFirst()) {
+         if (cur != null && cur.moveToFirst()) {
             int idIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
             strPath = cur.getString(idIndex);
+         }
+         if (cur != null) {
+            cur.close();
          }
          // Only a non-empty path is forwarded. An empty cursor or empty DATA value is ignored
          // silently.
@@ -519,12 +530,14 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       strInitText = null;
 
       unregisterPhoneManager();       
-      if (mBatteryLowReceiver != null)
+      // The receivers are registered and the editor started only by init(), which a quick exit
+      // can come before.
+      if (mBatteryLowReceiver != null && IsARCVideoEditorInitFinish)
       {
          unregisterReceiver(mBatteryLowReceiver);
          mBatteryLowReceiver = null;
       }
-      if (mDeviceStorageLowReceiver != null)
+      if (mDeviceStorageLowReceiver != null && IsARCVideoEditorInitFinish)
       {
          unregisterReceiver(mDeviceStorageLowReceiver);
          mDeviceStorageLowReceiver = null;
@@ -542,7 +555,10 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
 
       // Native shutdown must come before freeGlobalVariables, since native callbacks during
       // shutdown still use the menu lists, text buffer and surface view.
-      ARCVideoEditorEnd();
+      if (IsARCVideoEditorInitFinish)
+      {
+         ARCVideoEditorEnd();
+      }
       freeGlobalVariables();
 
       super.onDestroy();
@@ -599,10 +615,10 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
    public void
    onConfigurationChanged(Configuration newConfig)
    {
-      // Configuration changes before native start are ignored, and the base method is not called
-      // in that case either.
+      // Configuration changes before native start only reach the base method.
       if (IsARCVideoEditorInitFinish == false)
       {
+         super.onConfigurationChanged(newConfig);
          return;
       }
       if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -1725,10 +1741,10 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
             // closed this way rather than through finishActivity.
             sendBroadcast(intent);             
 
+            // The dialog is kept, since showDialog shows the same one again.
             if(mInputTextDialog!=null && mInputTextDialog.isShowing())
             {
                mInputTextDialog.cancel();
-               mInputTextDialog = null;
             }
          }
          break;

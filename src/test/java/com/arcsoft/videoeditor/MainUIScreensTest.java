@@ -32,6 +32,7 @@ import com.arcsoft.videoeditor.view.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Start;
 import standin.VideoEditorEngine;
@@ -205,6 +207,12 @@ public class MainUIScreensTest {
         mainUI.s_VideoEditorCallback(0, 268435471, null, null);
         idle();
         assertTrue(settings.get().isFinishing());
+
+        // Opened with no extras, it still closes with a result.
+        settings = Robolectric.buildActivity(Settings.class, new Intent(mainUI, Settings.class)).setup();
+        key(settings.get(), KeyEvent.KEYCODE_BACK);
+        assertEquals(Activity.RESULT_OK, shadowOf(settings.get()).getResultCode());
+        assertFalse(shadowOf(settings.get()).getResultIntent().getBooleanExtra("outputsettings_resolution_changed", true));
     }
 
     @Test
@@ -239,6 +247,10 @@ public class MainUIScreensTest {
         idle();
         assertEquals("ARCVideoEditorTextMsgProc(268435471, null, 0)", VideoEditorEngine.lastCall("ARCVideoEditorTextMsgProc"));
 
+        key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(dialog.isShowing());
+        mainUI.s_VideoEditorCallback(0, 268435471, null, null);
+        assertFalse(dialog.isShowing());
         key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialog.isShowing());
         mainUI.s_VideoEditorCallback(0, 268435471, null, null);
@@ -287,6 +299,24 @@ public class MainUIScreensTest {
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         mainUI.onConfigurationChanged(config);
         assertEquals(View.VISIBLE, mainUI.findViewById(R.id.ImageView).getVisibility());
+    }
+
+    @Test
+    public void leavingOrTurningBeforeInitIsSafe() {
+        Start.mountCardAndMediaStore();
+        ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class).setup();
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_PORTRAIT;
+        // Android requires the base method to be called, as the framework checks through mCalled.
+        ReflectionHelpers.setField(controller.get(), "mCalled", false);
+        controller.configurationChange(config);
+        assertTrue((Boolean) ReflectionHelpers.getField(controller.get(), "mCalled"));
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(0, VideoEditorEngine.callsTo("ARCVideoEditorStart").size());
+        assertEquals(0, VideoEditorEngine.callsTo("ARCVideoEditorEnd").size());
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

@@ -97,6 +97,34 @@ public class MainUIServicesTest {
         mainUI.s_VideoEditorDrawTextToBuf(0, "ABCDEFGHIJKLMNOPQRSTUVWXYZ ABCDEFGHIJKLMNOPQRSTUVWXYZ",
                 0, 0, 200, 20, 20, 0, 0, 1f, 1 | 8, 0);
         assertTrue(lastColumnTop(mainUI.s_VideoEditorGetTextBuf(0), 200) > 8);
+
+        // No width, or one narrower than a glyph, draws and measures nothing instead of hanging.
+        mainUI.s_VideoEditorDrawTextToBuf(0, "W", 0, 0, 0, 20, 20, 0, 0, 1f, 1 | 8, 0);
+        assertEquals("[2, 20]", java.util.Arrays.toString(mainUI.s_VideoEditorDrawTextToBuf(
+                0, "W", 0, 0, 2, 20, 20, 0, 0, 1f, 1 | 8, 0)));
+        mainUI.s_VideoEditorReAllocTextBuf(0, 2, 20);
+        assertEquals(0, mainUI.s_VideoEditorGetTextRect(0, "W", 0, 0, 0, 20, 20, 0, 1f, 0)[3]);
+
+        // Bottom alignment moves the lines down as one block, the last ending at the bottom.
+        mainUI.s_VideoEditorReAllocTextBuf(0, 200, 80);
+        mainUI.s_VideoEditorDrawTextToBuf(0, "AB\nCD", 0, 0, 200, 80, 20, 0, 0, 1f, 1 | 8, 0);
+        int[] top = litRows(mainUI.s_VideoEditorGetTextBuf(0), 200);
+        mainUI.s_VideoEditorDrawTextToBuf(0, "AB\nCD", 0, 0, 200, 80, 20, 0, 0, 1f, 1 | 16, 0);
+        int[] bottom = litRows(mainUI.s_VideoEditorGetTextBuf(0), 200);
+        assertTrue(bottom[1] >= 76 && bottom[1] < 80);
+        assertEquals(top[1] - top[0], bottom[1] - bottom[0]);
+    }
+
+    /** The first and last lit rows. */
+    private static int[] litRows(int[] pixels, int width) {
+        int[] rows = {-1, -1};
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) != 0) {
+                rows[0] = rows[0] < 0 ? i / width : rows[0];
+                rows[1] = i / width;
+            }
+        }
+        return rows;
     }
 
     private static int lit(int[] pixels) {
@@ -140,6 +168,16 @@ public class MainUIServicesTest {
         mainUI.ARCTimerCancel(repeat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, count("ARCTimerCallback(9"));
+        // The engine may cancel a repeating timer from its own callback.
+        MainUI.ARCTimer selfCancel = mainUI.new ARCTimer() {
+            public void TimerCallback(int pfnTimerProc, int pUserData) {
+                super.TimerCallback(pfnTimerProc, pUserData);
+                mainUI.ARCTimerCancel(this);
+            }
+        };
+        mainUI.ARCTimerSetEx(selfCancel, 100, true, 10, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, count("ARCTimerCallback(10"));
 
         MainUI.ARCMessage message = mainUI.ARCMessageCreate();
         mainUI.ARCMessagePost(message, 5, 1, 2, "five");

@@ -257,9 +257,9 @@ public class Settings extends PreferenceActivity implements
         int[] resolution = parseResolution(getPreferenceScreen().getSharedPreferences().getString(KEY_RESOLUTION,""));
         int saveMode = parseSaveMode(getPreferenceScreen().getSharedPreferences().getString(KEY_SAVE_MODE,""));
         boolean resolutionChanged = false;
-        // Reads mOriginalResolution, which initUI sets only when the intent carried extras;
-        // without extras this line dereferences a null array.
-        if(mOriginalResolution[0] != resolution[0] || mOriginalResolution[1] != resolution[1]) {
+        // mOriginalResolution is set by initUI only when the intent carried extras; without them
+        // there is nothing to compare and the resolution counts as unchanged.
+        if(null != mOriginalResolution && (mOriginalResolution[0] != resolution[0] || mOriginalResolution[1] != resolution[1])) {
             resolutionChanged = true;
         }
 
