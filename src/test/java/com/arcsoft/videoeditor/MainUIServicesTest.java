@@ -298,13 +298,16 @@ public class MainUIServicesTest {
         observer.onEvent(FileObserver.MOVED_TO, "b.mp4");
         assertTrue(awaitFileEvent(2).contains("filechange_eventid=1, filechange_item_name=" + root + "/a.mp4,"
                 + " filechange_item_name_2=" + root + "/b.mp4"));
+        // The kernel marks a deleted directory with IN_ISDIR, as it is no longer on disk to check.
+        observer.onEvent(FileObserver.DELETE | 0x40000000, "Sub");
+        assertTrue(awaitFileEvent(3).contains("filechange_eventid=16, filechange_item_name=" + root + "/Sub,"));
 
         broadcast(card(Intent.ACTION_MEDIA_UNMOUNTED));
         assertEquals(0, count("ARCVideoEditorNotifySystemEvent(32"));
         broadcast(card(Intent.ACTION_MEDIA_EJECT));
         broadcast(card(Intent.ACTION_MEDIA_UNMOUNTED));
         assertTrue(new File(root, "Gone").mkdir());
-        assertNull(awaitFileEvent(3));
+        assertNull(awaitFileEvent(4));
         broadcast(card(Intent.ACTION_MEDIA_MOUNTED));
         assertEquals("[ARCVideoEditorNotifySystemEvent(32, {}, {diskchange_about_to_remove=true,"
                 + " diskchange_card_name=" + root + ", diskchange_eventid=4, diskchange_remove_complete=false}),"
@@ -316,7 +319,7 @@ public class MainUIServicesTest {
         Thread.sleep(500);
         File back = new File(root, "Back");
         assertTrue(back.mkdir());
-        assertTrue(awaitFileEvent(3).contains("filechange_eventid=8, filechange_item_name=" + back.getPath()));
+        assertTrue(awaitFileEvent(4).contains("filechange_eventid=8, filechange_item_name=" + back.getPath()));
     }
 
     @Test

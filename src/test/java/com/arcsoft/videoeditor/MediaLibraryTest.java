@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.arcsoft.videoeditor.media.mediapicker.MediaPicker;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -131,6 +133,10 @@ public class MediaLibraryTest {
                 mMainUI.getMediaListByPage("Video", 0, 10));
         assertEquals(2, mMainUI.getMediaCount("Video"));
         assertArrayEquals(new String[] {mSecond.getPath()}, mMainUI.getMediaListByPage("Video", 1, 10));
+        assertNull(mMainUI.getMediaListByPage("Video", 2, 10));
+        MediaPicker picker = new MediaPicker(mMainUI, mMainUI, "Video", new String[] {mFolder.getPath()}, null);
+        assertArrayEquals(new String[] {mFirst.getPath(), mSecond.getPath()},
+                picker.getMediaList(null, null, null, null, null, true));
 
         File other = new File(Environment.getExternalStorageDirectory(), "Other");
         mMainUI.setMediaPath("Video", new String[] {other.getPath()}, false);
@@ -172,6 +178,7 @@ public class MediaLibraryTest {
         assertEquals(1, mMainUI.findMediaFileIndex("Video", mSecond.getPath()));
         assertEquals(-1, mMainUI.findMediaFileIndex("Video", mFolder.getPath() + "/none.mp4"));
         assertEquals(mIds[1], mMainUI.findMediaFileSqlId("Video", mSecond.getPath(), 2));
+        assertEquals(-1, mMainUI.findMediaFileSqlId("Video", mFolder.getPath() + "/none.mp4", 2));
         assertEquals(2, mMainUI.findMediaFileLocation("Video", mSecond.getPath()));
         assertEquals(-1, mMainUI.findMediaFileLocation("Video", "/elsewhere/c.mp4"));
     }
@@ -183,6 +190,11 @@ public class MediaLibraryTest {
         assertFalse(rows().contains(mFirst.getPath()));
         assertTrue(mMainUI.deleteMediaFileByName("Video", mSecond.getPath(), false));
         assertFalse(rows().contains(mSecond.getPath()));
+        // Files no longer in the database are not found and not deleted again.
+        assertNull(mMainUI.getMediaFileNameBySqlId("Video", mIds[0], 2));
+        assertNull(mMainUI.getMediaListBySqlIdList("Video", mIds, 2, 0));
+        assertFalse(mMainUI.deleteMediaFileBySqlId("Video", mIds[0], false, 2));
+        assertFalse(mMainUI.deleteMediaFileByName("Video", mSecond.getPath(), false));
 
         scan(mFirst);
         assertEquals(2, mMainUI.deleteMediaFileByFolder("Video", mFolder.getPath(), true));
@@ -209,6 +221,23 @@ public class MediaLibraryTest {
                 Environment.getExternalStorageDirectory() + "/Other/c.mp4"), rows());
     }
 
+    /**
+     * Idles until the engine has had at least that many data sets and no more come for a quarter
+     * of a second, 10 s at most; fails if it has fewer.
+     */
+    private static int awaitDataSets(int count) throws InterruptedException {
+        int last = -1;
+        int now = VideoEditorEngine.callsTo("ARCVideoEditorDataSetChanged").size();
+        for (int i = 0; i < 40 && (now < count || now != last); i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+            last = now;
+            now = VideoEditorEngine.callsTo("ARCVideoEditorDataSetChanged").size();
+        }
+        assertTrue(now >= count);
+        return now;
+    }
+
     @Test
     public void foldersAndPathsOfThePicker() throws Exception {
         launchWithVideos();
@@ -222,6 +251,15 @@ public class MediaLibraryTest {
         File fresh = file(mFolder, "fresh.mp4");
         assertEquals(0, mMainUI.updateMediaFileInFolder("Video", mFolder.getPath(), false));
         assertTrue(awaitRow(fresh.getPath(), true));
+        // A scan that finds nothing, or ends on a file that is no media, still has the list sent again.
+        File empty = new File(Environment.getExternalStorageDirectory(), "Empty");
+        assertTrue(empty.mkdir());
+        int sent = awaitDataSets(-1);
+        mMainUI.updateMediaFileInFolder("Video", empty.getPath(), false);
+        sent = awaitDataSets(sent + 1);
+        file(empty, "notes.txt");
+        mMainUI.updateMediaFileInFolder("Video", empty.getPath(), false);
+        awaitDataSets(sent + 1);
 
         mMainUI.destroyMediaPath("Video");
         assertArrayEquals(new String[] {"/sdcard/mvedata/myvideo/"}, mMainUI.getMediaPath("Video"));

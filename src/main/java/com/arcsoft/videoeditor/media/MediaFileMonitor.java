@@ -105,8 +105,7 @@ public class MediaFileMonitor extends Observable implements Observer {
     }
 
     /**
-     * Calling this twice starts new watchers for every path; the set keeps the first observer for
-     * each path because equality is by path, ignoring case.
+     * A path that already has a watcher, equal by path ignoring case, gets no second one.
      */
     public void startMediaFileObserver() {
         if (mMediaFilePathSet != null) {
@@ -114,8 +113,9 @@ public class MediaFileMonitor extends Observable implements Observer {
             while (mediaPathIter.hasNext()) {
                 String mediaPath = mediaPathIter.next();
                 MediaFileObserver mediaFileObserver = new MediaFileObserver(mediaPath, this);
-                mediaFileObserver.startWatching();
-                mMediaFileObserverSet.add(mediaFileObserver);
+                if (mMediaFileObserverSet.add(mediaFileObserver)) {
+                    mediaFileObserver.startWatching();
+                }
             }
         }
     }
@@ -186,9 +186,10 @@ public class MediaFileMonitor extends Observable implements Observer {
             while (mediaPathIter.hasNext()) {
                 String mediaPathInList = mediaPathIter.next();
                 if (includeSubDir) {
-                    // Prefix matching also catches siblings sharing the prefix, for example
-                    // "/sdcard1" when removing "/sdcard".
-                    if (mediaPathInList.toLowerCase().startsWith(mediaPath.toLowerCase())) {
+                    // The path itself and what lies under it, not siblings such as "/sdcard1" when
+                    // removing "/sdcard".
+                    if (mediaPathInList.equalsIgnoreCase(mediaPath)
+                            || mediaPathInList.toLowerCase().startsWith(mediaPath.toLowerCase() + "/")) {
                         mediaPathIter.remove();
                     }
                 } else {
@@ -207,8 +208,9 @@ public class MediaFileMonitor extends Observable implements Observer {
         if (mMediaFileObserverSet != null && mediaPath != null) {
             if (!includeSubDir) {
                 MediaFileObserver mediaFileObserver = new MediaFileObserver(mediaPath, this);
-                mediaFileObserver.startWatching();
-                mMediaFileObserverSet.add(mediaFileObserver);
+                if (mMediaFileObserverSet.add(mediaFileObserver)) {
+                    mediaFileObserver.startWatching();
+                }
             }
         }
     }
@@ -223,7 +225,8 @@ public class MediaFileMonitor extends Observable implements Observer {
                 MediaFileObserver mediaFileObserver = mediaFileObserverIter.next();
                 String observerPath = mediaFileObserver.getPath();
                 if (includeSubDir) {
-                    if (observerPath.toLowerCase().startsWith(mediaPath.toLowerCase())) {
+                    if (observerPath.equalsIgnoreCase(mediaPath)
+                            || observerPath.toLowerCase().startsWith(mediaPath.toLowerCase() + "/")) {
                         mediaFileObserver.stopWatching();
                         mediaFileObserverIter.remove();
                     }

@@ -66,9 +66,9 @@ public class MediaFileObserver extends FileObserver {
         long eventid = 0;
 
         File target = new File(path);
-        // Checked after the event, so a deleted entry is no longer a directory and DELETE maps to
-        // 4, not 16.
-        boolean bDir = target.isDirectory();
+        // A deleted entry is no longer on disk, so inotify's IN_ISDIR bit (0x40000000) in the
+        // event tells that it was a directory and DELETE maps to 16.
+        boolean bDir = target.isDirectory() || (event & 0x40000000) != 0;
         String itemName = null;
         String itemName2 = null;
         boolean ifNeedNotify = false;
@@ -144,8 +144,7 @@ public class MediaFileObserver extends FileObserver {
             result = false;
         } else {
             MediaFileObserver rhs = (MediaFileObserver) obj;
-            // Equality ignores case, but hashCode does not, so paths differing only in case may
-            // land in different hash buckets.
+            // Equality ignores case, as does hashCode.
             result = this.mPath.equalsIgnoreCase(rhs.mPath);
         }
 
@@ -156,7 +155,7 @@ public class MediaFileObserver extends FileObserver {
     public int hashCode() {
         int result = 17;
         result = 37 * result;
-        return result + this.mPath.hashCode();
+        return result + this.mPath.toLowerCase().hashCode();
     }
 
     public static MediaFileObserverProxy getProxyInstance() {

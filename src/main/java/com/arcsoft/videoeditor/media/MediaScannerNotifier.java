@@ -65,6 +65,8 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
     }
 
     private void handlePath(boolean ifBrowseSubFolder) {
+        // Files listed for an earlier path are never scanned for this one.
+        mFileList = null;
 
         File root = new File(mPath);
         if (root != null && root.isFile()) {
@@ -84,7 +86,7 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
                     }
                 }
 
-                // An empty directory leaves mFileList at its previous value.
+                // An empty directory leaves mFileList null.
                 if (fileList.size() > 0) {
                     mFileList = new String[fileList.size()];
                     fileList.toArray(mFileList);
@@ -108,11 +110,18 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
 
     @Override
     public void onMediaScannerConnected() {
-        // With no files nothing is scanned and onScanCompleted never fires, so the connection
-        // stays open.
+        // With no files nothing is scanned: the connection is closed and the listener told at
+        // once, with no uri.
         if (mFileList != null && mFileList.length > 0) {
             mCurrentFile = 0;
             mConnection.scanFile(mFileList[mCurrentFile], mMimeType);
+        } else {
+            mConnection.disconnect();
+            if (mCallback != null) {
+                mCallback.onScanCompleted(mPath, null);
+            }
+            mContext = null;
+            mCallback = null;
         }
     }
 
@@ -122,8 +131,8 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
         boolean finished = true;
         try {
             if (uri != null) {
-                // A failed scan (null uri) still advances, but the listener is only told when the
-                // last file returns a uri.
+                // A failed scan (null uri) still advances; when it is the last file, the listener
+                // is told with no uri.
                 if (mCurrentFile < mFileList.length - 1) {
                     mCurrentFile++;
                     mConnection.scanFile(mFileList[mCurrentFile], mMimeType);
@@ -139,6 +148,8 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
                     mCurrentFile++;
                     mConnection.scanFile(mFileList[mCurrentFile], mMimeType);
                     finished = false;
+                } else if (mCallback != null) {
+                    mCallback.onScanCompleted(mPath, uri);
                 }
             }
         } finally {

@@ -465,18 +465,18 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         }
         // If success create output
         if (c != null) {
-            c.moveToFirst();
-
             /* output paths sorted by sql id */
             Map<Integer, String> mSortedMap = new TreeMap<Integer, String>();
-            do {
-                int columnIndex = c.getColumnIndex(mMediaPickerHelper.getIdColumn());
-                int id = c.getInt(columnIndex);
-                columnIndex = c.getColumnIndex(mMediaPickerHelper.getDataColumn());
-                String thePath = c.getString(columnIndex);
-                mSortedMap.put(id, thePath);
+            if (c.moveToFirst()) {
+                do {
+                    int columnIndex = c.getColumnIndex(mMediaPickerHelper.getIdColumn());
+                    int id = c.getInt(columnIndex);
+                    columnIndex = c.getColumnIndex(mMediaPickerHelper.getDataColumn());
+                    String thePath = c.getString(columnIndex);
+                    mSortedMap.put(id, thePath);
 
-            } while (c.moveToNext());
+                } while (c.moveToNext());
+            }
 
             // If no row is collected, the method returns null rather than an empty array.
             if (!mSortedMap.isEmpty()) {
@@ -505,11 +505,14 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         doQuery(true, asyncQueryCookie);
         // Not check whether cursor is valid
 
-        // If success create return value
+        // If success create return value; a start at or past the last row gives null.
+        if (mCursor != null && !mCursor.moveToPosition(startIndex)) {
+            mCursor.close();
+            mCursor = null;
+        }
         if (mCursor != null) {
             // startIndex is a position in the merged cursor across all tables, not within a single
             // table.
-            mCursor.moveToPosition(startIndex);
             int count = 0;
 
             List<String> myList = new ArrayList<String>();
@@ -615,10 +618,11 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
         String theFileName = null;
         if (c != null) {
-            c.moveToFirst();
-
-            int columnIndex = c.getColumnIndex(mMediaPickerHelper.getDataColumn());
-            theFileName = c.getString(columnIndex);
+            // A row that no longer exists gives null.
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(mMediaPickerHelper.getDataColumn());
+                theFileName = c.getString(columnIndex);
+            }
             c.close();
         }
 
@@ -715,8 +719,12 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         } catch (UnsupportedOperationException e) {
         }
 
+        // A name with no row in the database deletes nothing.
+        if (c != null && !c.moveToFirst()) {
+            c.close();
+            c = null;
+        }
         if (c != null) {
-            c.moveToFirst();
             int columnIndex = c.getColumnIndex(mMediaPickerHelper.getDataColumn());
             String thePath = c.getString(columnIndex);
 
@@ -833,9 +841,11 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
         int intID = -1;
         if (c != null) {
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(mMediaPickerHelper.getIdColumn());
-            intID = c.getInt(columnIndex);
+            // No matching row leaves -1.
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(mMediaPickerHelper.getIdColumn());
+                intID = c.getInt(columnIndex);
+            }
             c.close();
         }
 
@@ -958,6 +968,8 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
             // The TreeMap orders the cached entries by sql id, and a repeated id across tables
             // keeps only the last entry read.
             Map<Integer, MediaQueryData> myMap = new TreeMap<Integer, MediaQueryData>();
+            // The paths of the same rows, in cursor order, are kept for getMediaList.
+            List<String> myList = new ArrayList<String>();
 
             Log.i("MediaPicker buildMediaMemoryCache do-while start time:", ""
                     + System.currentTimeMillis());
@@ -968,6 +980,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
                 // Get current path
                 int columnIndex = tempCursor.getColumnIndex(mMediaPickerHelper.getDataColumn());
                 String oneMediaFile = tempCursor.getString(columnIndex);
+                myList.add(oneMediaFile);
 
                 // Acquire file's mSqlId
                 columnIndex = tempCursor.getColumnIndex(mMediaPickerHelper.getIdColumn());
@@ -992,6 +1005,8 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
             mMediaQueryList = new MediaQueryData[myMap.size()];
             myMap.values().toArray(mMediaQueryList);
+            mMediaList = new String[myList.size()];
+            myList.toArray(mMediaList);
 
             // Set dirty flag
             mMediaListOutOfDate = false;

@@ -275,16 +275,18 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     }
 
     /**
-     * Matches any row whose path contains filePath, for example "a.mp3" also matches "/x/ba.mp3".
-     * Every matching row is deleted, and the count of deleted rows is returned.
+     * Matches the row whose path is filePath and, for a folder, every row under it; LIKE's
+     * wildcards in the path are escaped. Every matching row is deleted, and the count of deleted
+     * rows is returned.
      */
     @Override
     public int deleteFileFromMediaDB(String filePath) {
         int deleteCount = 0;
         String col[] = {getIdColumn(), getDataColumn()};
         StringBuilder where = new StringBuilder();
-        where.append(getDataColumn() + " LIKE ?");
-        String keywords[] = { '%' + filePath + '%' };
+        where.append(getDataColumn() + " = ? OR " + getDataColumn() + " LIKE ? ESCAPE '\\'");
+        String keywords[] = { filePath,
+                filePath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%" };
 
         ContentResolver resolver = mContext.getContentResolver();
         Cursor cursor = resolver.query(getBaseUri(), col, where.toString(), keywords, null);

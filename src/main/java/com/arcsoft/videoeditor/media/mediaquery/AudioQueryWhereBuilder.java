@@ -55,8 +55,8 @@ public class AudioQueryWhereBuilder extends AudioQueryBuilder {
         if (isValidFilterTypes(mFilterTypes)) {
             filtertypes = new String[mFilterTypes.length];
             for (int i = 0; i < filtertypes.length; i++) {
-                // An entry matching no known name leaves its slot null, and it is then joined into
-                // the SQL as "null".
+                // An entry matching no known name adds an empty text to the joined columns.
+                filtertypes[i] = "''";
                 if (mFilterTypes[i].equalsIgnoreCase(
                     mContext.getString(R.string.audio_filter_type_album))) {
                     filtertypes[i] = AudioColumns.ALBUM;

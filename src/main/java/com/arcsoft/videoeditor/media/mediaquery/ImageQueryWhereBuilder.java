@@ -52,7 +52,8 @@ public class ImageQueryWhereBuilder extends ImageQueryBuilder {
 
             filtertypes = new String[mFilterTypes.length];
             for (int i = 0; i < filtertypes.length; i++) {
-                // An unknown name leaves a null slot, which is joined into the SQL as "null".
+                // An unknown name adds an empty text to the joined columns.
+                filtertypes[i] = "''";
                 if (mFilterTypes[i].equalsIgnoreCase(
                     mContext.getString(R.string.image_filter_type_data))) {
                     filtertypes[i] = ImageColumns.DATA;

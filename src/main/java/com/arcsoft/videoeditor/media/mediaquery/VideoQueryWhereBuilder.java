@@ -34,8 +34,8 @@ public class VideoQueryWhereBuilder extends VideoQueryBuilder {
 			String[] types = mFilterTypes;
 			filterTypes = new String[types.length];
 			for (int i = 0; i < types.length; i ++) {
-				// An unrecognised filter type leaves a null entry in filterTypes, which ends up as
-				// "null" in the clause.
+				// An unrecognised filter type adds an empty text to the joined columns.
+				filterTypes[i] = "''";
 				if (types[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_data))) {
 					filterTypes[i] = "_data";
 				}
