@@ -22,8 +22,11 @@ public class ConfigFile {
     public ConfigFile(String strFilePath){        
         try {     
             FileInputStream inputFile = new FileInputStream(strFilePath);     
-            mProperties.load(inputFile);      
-            inputFile.close();
+            try {
+                mProperties.load(inputFile);      
+            } finally {
+                inputFile.close();
+            }
         } catch (FileNotFoundException ex) {      
         	ex.printStackTrace();      
         } catch (IOException ex) {     
@@ -54,8 +57,11 @@ public class ConfigFile {
     	try {
     		
     		FileInputStream inputFile = new FileInputStream(strFilePath);     
-    		mProperties.load(inputFile);      
-    		inputFile.close();
+    		try {
+    			mProperties.load(inputFile);      
+    		} finally {
+    			inputFile.close();
+    		}
     	
     		
         if(mProperties.containsKey(key)){     
@@ -90,8 +96,11 @@ public class ConfigFile {
     public void saveFile(String strFilePath, String strDescription){
 	    try {
 				FileOutputStream outputFile = new FileOutputStream(strFilePath);
-				mProperties.store(outputFile, strDescription);
-				outputFile.close();
+				try {
+					mProperties.store(outputFile, strDescription);
+				} finally {
+					outputFile.close();
+				}
 	    } catch (FileNotFoundException e) {
 		    e.printStackTrace();
 			} catch (IOException ioe) {

@@ -25,8 +25,9 @@ public final class ConfigFileIni {
 		while ((strLine = bufferedReader.readLine()) != null)
 		{   
 			strLine = strLine.trim();   
-			// Drops everything after the first ';', so a value cannot contain a semicolon.
-			strLine = strLine.split("[;]")[0];   
+			// Drops everything after the first ';', so a value cannot contain a semicolon. The -1
+			// keeps an empty first part, so a line of only ';' reads as empty.
+			strLine = strLine.split("[;]", -1)[0];   
 			// Any bracketed line counts as a section header and ends the current section.
 			Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");   
 			Matcher m = p.matcher(strLine);   
@@ -116,7 +117,7 @@ public final class ConfigFileIni {
 			{
 				remarkStr = "";
 			}
-			strToBeTrimmed = strLine.split(";")[0];            
+			strToBeTrimmed = strLine.split(";", -1)[0];            
 			Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");               
 			Matcher m = p.matcher(strToBeTrimmed);       
 			if (m.matches()) 
@@ -154,9 +155,15 @@ public final class ConfigFileIni {
 					// Every line is rejoined with "\r\n" regardless of the file's original line
 					// endings.
 					BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file,false));
-					bufferedWriter.write(fileContent);  
-					bufferedWriter.flush();
-					bufferedWriter.close();
+					try
+					{
+						bufferedWriter.write(fileContent);  
+						bufferedWriter.flush();
+					}
+					finally
+					{
+						bufferedWriter.close();
+					}
 						
 					return true;                    
 				}            

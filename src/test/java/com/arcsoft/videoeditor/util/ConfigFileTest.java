@@ -33,7 +33,8 @@ public class ConfigFileTest {
     public void iniValueIsReadFromItsSectionAndReplaced() throws Exception {
         File file = new File(mFolder.getRoot(), "editor.ini");
         FileWriter writer = new FileWriter(file);
-        writer.write("[video]\nwidth = 320 ; pixels\n[audio]\nwidth = 8\n");
+        // A line holding only ';' is an empty comment.
+        writer.write("[video]\n;\nwidth = 320 ; pixels\n[audio]\nwidth = 8\n");
         writer.close();
         String path = file.getPath();
 
