@@ -12,6 +12,7 @@ import android.os.Handler;
 
 import com.arcsoft.videoeditor.MainUI;
 import com.arcsoft.videoeditor.R;
+import com.arcsoft.videoeditor.util.MVEComDef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,13 +149,13 @@ public class VideoEditorEngine extends ShadowActivity {
     @Implementation
     public int ARCVideoEditorMsgProc(int msg, long wParam, long lParam) {
         record("ARCVideoEditorMsgProc", msg, wParam, lParam);
-        if (msg == 268435520 && wParam == 2) {
+        if (msg == MVEComDef.UM_SYSMSG_MENU_CMD && wParam == 2) {
             mMainUI.s_VideoEditorShowSettingsDialog(mWidth, mHeight, mSaveMode, mSaveTarget, true, true);
-        } else if (msg == 268435520 && wParam == 3) {
+        } else if (msg == MVEComDef.UM_SYSMSG_MENU_CMD && wParam == 3) {
             mMainUI.s_VideoEditorShowAboutDialog("1.0");
-        } else if (msg == 4098 && wParam == 5) {
+        } else if (msg == MVEComDef.ARC_EKeyEventUp && wParam == MVEComDef.ARC_EKeyBaseOk) {
             mMainUI.textInputproc(mLastText);
-        } else if (msg == 4098 && wParam == 257) {
+        } else if (msg == MVEComDef.ARC_EKeyEventUp && wParam == MVEComDef.ARC_EKeyUserBack) {
             mMainUI.ExitMVEApp();
         }
         return 0;
@@ -163,7 +164,7 @@ public class VideoEditorEngine extends ShadowActivity {
     @Implementation
     public int ARCVideoEditorTextMsgProc(int msg, String text, long length) {
         record("ARCVideoEditorTextMsgProc", msg, text, length);
-        if (msg == 268435470) {
+        if (msg == MVEComDef.UM_EDITINGTEXT_DONE) {
             mLastText = text;
         }
         return 0;
@@ -178,7 +179,7 @@ public class VideoEditorEngine extends ShadowActivity {
     @Implementation
     public void ARCVideoEditorNotifySystemEvent(long nEventID, Bundle wParam, Bundle lParam) {
         record("ARCVideoEditorNotifySystemEvent", nEventID, wParam, lParam);
-        if (nEventID == 65536) {
+        if (nEventID == MVEComDef.SYSEVENT_ID_SETTINGS_CHANGE) {
             mWidth = lParam.getInt("outputsettings_resolution_width");
             mHeight = lParam.getInt("outputsettings_resolution_height");
             mSaveMode = lParam.getInt("outputsettings_save_mode");

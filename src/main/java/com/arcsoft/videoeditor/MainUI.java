@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import com.arcsoft.videoeditor.media.mediaquery.MediaQueryData;
 import com.arcsoft.videoeditor.util.ConfigFile;
 import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.FileManager;
+import com.arcsoft.videoeditor.util.MVEComDef;
 import com.arcsoft.videoeditor.util.MediaFile;
 import com.arcsoft.videoeditor.util.SDCardManager;
 import com.arcsoft.videoeditor.view.About;
@@ -503,7 +505,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          {
             Bundle mBundle = new Bundle();
             mBundle.putString("singleedit_mode_path", strPath);
-            ARCVideoEditorNotifySystemEvent(4096, new Bundle(), mBundle);
+            ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_SINGLEEDIT_MODE, new Bundle(), mBundle);
 
          }
       }
@@ -597,7 +599,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
 
       // The same pause event is sent from onWindowFocusChanged. bPauseAll stops it from being sent
       // twice when focus is lost after the activity is already paused.
-      ARCVideoEditorNotifySystemEvent(16, new Bundle(), new Bundle());
+      ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_FOCUSCHANGE, new Bundle(), new Bundle());
       ARCVideoEditorOnSurfaceChanged();
       bPauseAll = true;
       super.onPause();
@@ -665,7 +667,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       iv.setLayoutParams(0, SCREENOFFSET, iWidth, mDisplayHeight - SCREENOFFSET);
 
       // The arguments are ignored by s_VideoEditorGetSurface. It always passes the current surface
-      // to native code with pixel format 4.
+      // to native code as RGB_565.
       s_VideoEditorGetSurface(0, 0, 0, 0, 0);
       ARCVideoEditorOnSurfaceChanged();      
    }
@@ -829,13 +831,13 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          // text. Any other result must carry INPUT_TEXT or this throws.
          if(resultCode == 0)
          {
-            ARCVideoEditorTextMsgProc(268435471, null, 0);
+            ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_CANCEL, null, 0);
          }
          else
          {
             String inputText = data.getExtras().getString("INPUT_TEXT");
             // The length passed is the UTF-16 char count, not a byte count.
-            ARCVideoEditorTextMsgProc(268435470, inputText, inputText.length());
+            ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_DONE, inputText, inputText.length());
          }
       }
       else if(requestCode == SETTINGS)
@@ -865,7 +867,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
             lParam.putInt("outputsettings_save_mode", saveMode);
             lParam.putInt("outputsettings_save_target", saveTarget);
 
-            ARCVideoEditorNotifySystemEvent(65536, wParam, lParam);
+            ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_SETTINGS_CHANGE, wParam, lParam);
          }
       }
    }
@@ -892,7 +894,6 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          return super.onKeyDown(keyCode, event);
       }
 
-      // 4097: key down; 1..5: up, down, left, right, enter
       switch (keyCode) 
       { 
          case KeyEvent.KEYCODE_BACK:
@@ -904,26 +905,26 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
             break;
          case KeyEvent.KEYCODE_DPAD_UP:
          case KeyEvent.KEYCODE_W:
-            ARCVideoEditorMsgProc(4097, 1, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventDown, MVEComDef.ARC_EKeyBaseUp, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_DOWN:
          case KeyEvent.KEYCODE_S:
-            ARCVideoEditorMsgProc(4097, 2, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventDown, MVEComDef.ARC_EKeyBaseDown, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_LEFT:
          case KeyEvent.KEYCODE_A:
-            ARCVideoEditorMsgProc(4097, 3, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventDown, MVEComDef.ARC_EKeyBaseLeft, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_RIGHT: 
          case KeyEvent.KEYCODE_D:
-            ARCVideoEditorMsgProc(4097, 4, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventDown, MVEComDef.ARC_EKeyBaseRight, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_CENTER: 
-            ARCVideoEditorMsgProc(4097, 5, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventDown, MVEComDef.ARC_EKeyBaseOk, 0);
             isHandled = true;
             break;
             // Other keys keep their default behaviour, including keys not consumed by the base
@@ -945,7 +946,6 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          return super.onKeyUp(keyCode, event);
       }
 
-      // 4098: key up; 257: exit
       switch (keyCode) 
       { 
          case KeyEvent.KEYCODE_BACK:
@@ -956,32 +956,32 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                isHandled = super.onKeyUp(keyCode, event);
             }else{
                mEatBackKey = true;
-               ARCVideoEditorMsgProc(4098, 257, 0);
+               ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyUserBack, 0);
                isHandled = true;
             }
             break;
          case KeyEvent.KEYCODE_DPAD_UP:
          case KeyEvent.KEYCODE_W:
-            ARCVideoEditorMsgProc(4098, 1, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyBaseUp, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_DOWN:
          case KeyEvent.KEYCODE_S:
-            ARCVideoEditorMsgProc(4098, 2, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyBaseDown, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_LEFT:
          case KeyEvent.KEYCODE_A:
-            ARCVideoEditorMsgProc(4098, 3, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyBaseLeft, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_RIGHT:
          case KeyEvent.KEYCODE_D:
-            ARCVideoEditorMsgProc(4098, 4, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyBaseRight, 0);
             isHandled = true;
             break;
          case KeyEvent.KEYCODE_DPAD_CENTER: 
-            ARCVideoEditorMsgProc(4098, 5, 0);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EKeyEventUp, MVEComDef.ARC_EKeyBaseOk, 0);
             isHandled = true;
             break;
             default:
@@ -1014,17 +1014,17 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
             // bMouseDownStatus records an unfinished press, so onWindowFocusChanged can send a
             // synthetic release when focus is lost mid-drag.
             bMouseDownStatus = true;
-            ARCVideoEditorMsgProc(4100, mMouseX, mMouseY);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EMouseEventDown, mMouseX, mMouseY);
             isHandled = true;
             break; 
          case MotionEvent.ACTION_MOVE: 
             bMouseDownStatus = true;
-            ARCVideoEditorMsgProc(4102, mMouseX, mMouseY);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EMouseEventMove, mMouseX, mMouseY);
             isHandled = true;
             break; 
          case MotionEvent.ACTION_UP: 
             bMouseDownStatus = false;
-            ARCVideoEditorMsgProc(4101, mMouseX, mMouseY);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EMouseEventUp, mMouseX, mMouseY);
             isHandled = true;
             break; 
          // Other actions, such as cancel, are not forwarded, so a cancelled gesture is never seen
@@ -1082,7 +1082,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       mOptionMenuisShowing = false;
       // Options and context selections send the same message with the native item id. Native code
       // must keep ids unique across both lists.
-      ARCVideoEditorMsgProc(268435520, item.getItemId(), 0);
+      ARCVideoEditorMsgProc(MVEComDef.UM_SYSMSG_MENU_CMD, item.getItemId(), 0);
       return super.onOptionsItemSelected(item);
    }
 
@@ -1108,7 +1108,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       }
 
       // The event is sent before the init check, so it is sent whenever the list is non-empty.
-      ARCVideoEditorNotifySystemEvent(32768, new Bundle(), new Bundle());
+      ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_INIT_MENU_POPUP, new Bundle(), new Bundle());
 
       if (IsARCVideoEditorInitFinish == false)
       {
@@ -1131,7 +1131,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
    {
       mContextMenuisShowing = false;
 
-      ARCVideoEditorMsgProc(268435520, item.getItemId(), 0);
+      ARCVideoEditorMsgProc(MVEComDef.UM_SYSMSG_MENU_CMD, item.getItemId(), 0);
 
       return super.onContextItemSelected(item);
    }
@@ -1219,7 +1219,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          // a pause. It is skipped after onPause because onPause already sent it.
          if (bPauseAll == false)
          {
-            ARCVideoEditorNotifySystemEvent(16, new Bundle(), new Bundle());
+            ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_FOCUSCHANGE, new Bundle(), new Bundle());
             ARCVideoEditorOnSurfaceChanged();
          }
 
@@ -1228,7 +1228,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          // will never get ACTION_UP.
          if(bMouseDownStatus)
          {
-            ARCVideoEditorMsgProc(4101, mMouseX, mMouseY);
+            ARCVideoEditorMsgProc(MVEComDef.ARC_EMouseEventUp, mMouseX, mMouseY);
             bMouseDownStatus = false;
          }
       }
@@ -1261,7 +1261,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                .setPositiveButton(R.string.IDS_CMD_EXIT,
                      new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
-                     ARCVideoEditorNotifySystemEvent(256, new Bundle(), new Bundle());
+                     ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_LOWBATTERY, new Bundle(), new Bundle());
                   }
                }).create();
             break;
@@ -1271,7 +1271,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                .setPositiveButton(R.string.IDS_CMD_EXIT,
                      new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
-                     ARCVideoEditorNotifySystemEvent(512, new Bundle(), new Bundle());
+                     ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_LOWMEMORY, new Bundle(), new Bundle());
                   }
                }).setNegativeButton(R.string.IDS_CMD_CANCEL, 
                      new DialogInterface.OnClickListener() {
@@ -1285,7 +1285,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                .setPositiveButton(R.string.IDS_CMD_EXIT,
                      new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int whichButton) {
-                     ARCVideoEditorNotifySystemEvent(1024, new Bundle(), new Bundle());
+                     ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_LOWSPACE, new Bundle(), new Bundle());
                   }
                }).setNegativeButton(R.string.IDS_CMD_CANCEL, 
                      new DialogInterface.OnClickListener() {
@@ -1319,13 +1319,13 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
                         String inputText = et.getText().toString();
                         // OK sends the text with its char count. Cancel sends the same cancel
                         // message as a cancelled InputText activity.
-                        ARCVideoEditorTextMsgProc(268435470, inputText, inputText.length());
+                        ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_DONE, inputText, inputText.length());
                      }
                   })
                   .setNegativeButton(R.string.cancel,
                         new DialogInterface.OnClickListener() {
                      public void onClick(DialogInterface dialog, int whichButton) {
-                        ARCVideoEditorTextMsgProc(268435471, null, 0);
+                        ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_CANCEL, null, 0);
                      }
                   })
                   .create();
@@ -1384,27 +1384,27 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       Log.i("MainUI,onSDCardEvent: ",
                sdcardEvent.ordinal()+ "");
 
-     // Each card state maps to a disk-change event id: 1 mounted, 4 about to remove, 2 removed.
-     // The two booleans state the same thing for native code.
+     // Each card state maps to a disk-change event id; the two booleans state the same thing for
+     // native code.
      if(Constants.SDCardEvent.MOUNTED == sdcardEvent)  
      {                                                                
         Bundle mBundle = new Bundle();
-        mBundle.putLong("diskchange_eventid", 1);
+        mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_DEVICEARRIVAL);
         mBundle.putBoolean("diskchange_about_to_remove", false);
         mBundle.putBoolean("diskchange_remove_complete", false);
         mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
-        ARCVideoEditorNotifySystemEvent(32, new Bundle(), mBundle);                                                                                 
+        ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                                                 
      }                                                                                                                                                             
      else if(Constants.SDCardEvent.EJECT == sdcardEvent)                                                                                                
      {                   
           // Recorded so that only an unmount that follows an eject is reported.
           isSdcardEJECT = true;
           Bundle mBundle = new Bundle();
-          mBundle.putLong("diskchange_eventid", 4);
+          mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_MEMORYCARDABOUT2REMOVE);
           mBundle.putBoolean("diskchange_about_to_remove", true);
           mBundle.putBoolean("diskchange_remove_complete", false);
           mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
-          ARCVideoEditorNotifySystemEvent(32, new Bundle(), mBundle);                                                         
+          ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                         
      }                                                                                                                      
      else if(Constants.SDCardEvent.UNMOUNTED == sdcardEvent)
      {                                                                                                                    
@@ -1412,11 +1412,11 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
           // cleared after reporting, so each eject gives at most one removal event.
           if(!isSdcardEJECT) return;//prevent unmount multiple               
           Bundle mBundle = new Bundle();                
-          mBundle.putLong("diskchange_eventid", 2);
+          mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_DEVICEREMOVECOMPLETE);
           mBundle.putBoolean("diskchange_about_to_remove", false);
           mBundle.putBoolean("diskchange_remove_complete", true);
           mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
-          ARCVideoEditorNotifySystemEvent(32, new Bundle(), mBundle);                                                         
+          ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                         
           isSdcardEJECT = false;                                                                                        
      }   
       // For MediaFileMonitor
@@ -1476,8 +1476,8 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       // Called from native code and from the surface callbacks. iv must not be null, which holds
       // between initSurface and freeGlobalVariables.
       Surface sf = iv.getSurface();
-      // Pixel format 4 here must match the format tested in s_VideoEditorSetSurfaceRect.
-      ARCVideoEditorSetSurface(sf,4);
+      // The pixel format here must match the format tested in s_VideoEditorSetSurfaceRect.
+      ARCVideoEditorSetSurface(sf,PixelFormat.RGB_565);
    }
 
    public int[] s_VideoEditorGetTextRect
@@ -1554,9 +1554,9 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    }
 
 
-   public void s_VideoEditorSetSurfaceRect(int PixelFormat, int x, int y, int w, int h) {
+   public void s_VideoEditorSetSurfaceRect(int pixelFormat, int x, int y, int w, int h) {
 	   // Layout requests for any other pixel format are ignored.
-	   if(PixelFormat == 4)
+	   if(pixelFormat == PixelFormat.RGB_565)
 	   {
 	      iv.setLayoutParams(x, y, w, h);
 	   }
@@ -1733,7 +1733,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       {
          // This event id is the same as the text-cancel message. It tells open text input screens
          // and the input dialog to close.
-         case 268435471:
+         case MVEComDef.UM_EDITINGTEXT_CANCEL:
          {
             Intent intent = new Intent();
             intent.setAction("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY");
@@ -1952,7 +1952,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
             Bundle lParam = msg.getData();
             // File-change data from the monitor goes to native code as system event 64, with the
             // Bundle as lParam.
-            ARCVideoEditorNotifySystemEvent(64, new Bundle(), lParam);
+            ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_FILECHANGE, new Bundle(), lParam);
          }      
       }
    }
@@ -2566,7 +2566,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
             	}
             	// Only ringing is reported to native code. Going off hook and back to idle send
             	// nothing.
-            	ARCVideoEditorNotifySystemEvent(128, new Bundle(), new Bundle());
+            	ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_CALL, new Bundle(), new Bundle());
                break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                break;
