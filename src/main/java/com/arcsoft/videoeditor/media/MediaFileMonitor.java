@@ -3,6 +3,7 @@ package com.arcsoft.videoeditor.media;
 import android.os.Bundle;
 
 import com.arcsoft.videoeditor.util.Constants;
+import com.arcsoft.videoeditor.util.MVEComDef;
 import com.arcsoft.videoeditor.util.SDCardManager;
 
 import java.io.File;
@@ -320,11 +321,10 @@ public class MediaFileMonitor extends Observable implements Observer {
         }
     }
 
-    // Event ids: 8 = directory created, 16 = directory deleted.
     private void onFileChange(long eventId, String path1, String path2) {
-        if (8L == eventId) {
+        if (MVEComDef.UM_MKDIR == eventId) {
             addMediaFilePath(path1, false);
-        } else if (16L == eventId) {
+        } else if (MVEComDef.UM_RMDIR == eventId) {
             // Only the exact directory is dropped; watchers for its subdirectories stay.
             removeMediaFilePath(path1, false);
         }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.FileObserver;
 import android.util.Log;
 
+import com.arcsoft.videoeditor.util.MVEComDef;
+
 import java.io.File;
 import java.util.Observable;
 import java.util.Observer;
@@ -67,7 +69,7 @@ public class MediaFileObserver extends FileObserver {
 
         File target = new File(path);
         // A deleted entry is no longer on disk, so inotify's IN_ISDIR bit (0x40000000) in the
-        // event tells that it was a directory and DELETE maps to 16.
+        // event tells that it was a directory and DELETE maps to UM_RMDIR.
         boolean bDir = target.isDirectory() || (event & 0x40000000) != 0;
         String itemName = null;
         String itemName2 = null;
@@ -75,7 +77,7 @@ public class MediaFileObserver extends FileObserver {
 
         if ((event & FileObserver.CREATE) != 0) {
             Log.d("OnFileChange", path + " CREATE");
-            eventid = bDir ? 8L : 2L;
+            eventid = bDir ? MVEComDef.UM_MKDIR : MVEComDef.UM_CREATE;
             itemName = path;
             itemName2 = null;
             ifNeedNotify = true;
@@ -83,7 +85,7 @@ public class MediaFileObserver extends FileObserver {
 
         if ((event & FileObserver.DELETE) != 0) {
             Log.d("OnFileChange", path + " DELETE");
-            eventid = bDir ? 16L : 4L;
+            eventid = bDir ? MVEComDef.UM_RMDIR : MVEComDef.UM_DELETE;
             itemName = path;
             itemName2 = null;
             ifNeedNotify = true;
@@ -98,7 +100,7 @@ public class MediaFileObserver extends FileObserver {
             } else {
                 if ((event & FileObserver.MOVED_TO) != 0) {
                     Log.d("OnFileChange", "MOVED_FROM: " + fileChangeRenamedItem + " MOVED_TO:" + path);
-                    eventid = bDir ? 131072L : 1L;
+                    eventid = bDir ? MVEComDef.UM_RENAMEFOLDER : MVEComDef.UM_RENAMEITEM;
                     if (fileChangeRenamedItem == null || fileChangeRenamedItem.length() <= 0) {
                         // A MOVED_TO without a recorded source, such as a move in from outside, is
                         // dropped.
@@ -116,7 +118,7 @@ public class MediaFileObserver extends FileObserver {
                 } else if ((event & FileObserver.MODIFY) == 0) {
                     if ((event & FileObserver.ATTRIB) != 0) {
                         Log.d("OnFileChange", path + " ATTRIB");
-                        eventid = bDir ? 4096L : 8192L;
+                        eventid = bDir ? MVEComDef.UM_UPDATEDIR : MVEComDef.UM_UPDATEITEM;
                         itemName = path;
                         itemName2 = null;
                         ifNeedNotify = true;

@@ -15,6 +15,7 @@ import com.arcsoft.videoeditor.media.mediaquery.MediaQueryCacheWindow;
 import com.arcsoft.videoeditor.media.mediaquery.MediaQueryData;
 import com.arcsoft.videoeditor.media.mediaquery.MediaQueryParameters;
 import com.arcsoft.videoeditor.util.Constants.MediaFileLocation;
+import com.arcsoft.videoeditor.util.MVEComDef;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -279,34 +280,34 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         // again instead of returning the old list.
         mMediaListOutOfDate = true; // set flag if files in the path may be changed
 
-        if (2L == eventId) {
+        if (MVEComDef.UM_CREATE == eventId) {
             // Scan and add file
             startPick(sourcePath, null, false);
-        } else if (8L == eventId) {
+        } else if (MVEComDef.UM_MKDIR == eventId) {
             // Scan and add file recursively
             startPick(sourcePath, null, true);
-        } else if (4L == eventId) {
+        } else if (MVEComDef.UM_DELETE == eventId) {
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
-        } else if (16L == eventId) {
+        } else if (MVEComDef.UM_RMDIR == eventId) {
             // Delete old file
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
-        } else if (1L == eventId) {
+        } else if (MVEComDef.UM_RENAMEITEM == eventId) {
             // Delete old file and add new file
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
             startPick(targetPath, null, false);
-        } else if (131072L == eventId) {
+        } else if (MVEComDef.UM_RENAMEFOLDER == eventId) {
             // Delete old file and add new files recursively
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
             startPick(targetPath, null, true);
-        } else if (8192L == eventId) {
+        } else if (MVEComDef.UM_UPDATEITEM == eventId) {
             // Delete old file and scan again
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
             startPick(sourcePath, null, false);
-        } else if (4096L == eventId) {
+        } else if (MVEComDef.UM_UPDATEDIR == eventId) {
             // Delete old files and scan again recursively
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
             startPick(sourcePath, null, true);
-        } else if (2048L == eventId) {
+        } else if (MVEComDef.UM_ATTRIBUTES == eventId) {
             // Replace old with new
             mMediaPickerHelper.deleteFileFromMediaDB(sourcePath);
             startPick(sourcePath, null, true);
