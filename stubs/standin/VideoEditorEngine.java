@@ -12,6 +12,7 @@ import android.os.Handler;
 
 import com.arcsoft.videoeditor.MainUI;
 import com.arcsoft.videoeditor.R;
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.MVEComDef;
 
 import java.util.ArrayList;
@@ -180,10 +181,10 @@ public class VideoEditorEngine extends ShadowActivity {
     public void ARCVideoEditorNotifySystemEvent(long nEventID, Bundle wParam, Bundle lParam) {
         record("ARCVideoEditorNotifySystemEvent", nEventID, wParam, lParam);
         if (nEventID == MVEComDef.SYSEVENT_ID_SETTINGS_CHANGE) {
-            mWidth = lParam.getInt("outputsettings_resolution_width");
-            mHeight = lParam.getInt("outputsettings_resolution_height");
-            mSaveMode = lParam.getInt("outputsettings_save_mode");
-            mSaveTarget = lParam.getInt("outputsettings_save_target");
+            mWidth = lParam.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH);
+            mHeight = lParam.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT);
+            mSaveMode = lParam.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE);
+            mSaveTarget = lParam.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET);
         }
     }
 

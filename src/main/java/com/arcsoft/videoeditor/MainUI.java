@@ -504,7 +504,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          if(strPath !=null && strPath.length() > 0)
          {
             Bundle mBundle = new Bundle();
-            mBundle.putString("singleedit_mode_path", strPath);
+            mBundle.putString(Constants.KEY_SINGLEEDIT_MODE_PATH, strPath);
             ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_SINGLEEDIT_MODE, new Bundle(), mBundle);
 
          }
@@ -792,15 +792,15 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       long milliSecond = calendar.get(Calendar.MILLISECOND);
 
       Bundle systemTime = new Bundle();
-      systemTime.putLong("systemtime_year", year);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_YEAR, year);
       // Calendar months run from 0 to 11. Adding 1 gives 1 to 12, e.g. MONTH 0 becomes 1 for
       // January.
-      systemTime.putLong("systemtime_month", month + 1);
-      systemTime.putLong("systemtime_day_of_month", day_of_month);
-      systemTime.putLong("systemtime_hour_of_day", hour_of_day);
-      systemTime.putLong("systemtime_minute", minute);
-      systemTime.putLong("systemtime_second", second);
-      systemTime.putLong("systemtime_millisecond", milliSecond);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_MONTH, month + 1);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_DAY_OF_MONTH, day_of_month);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_HOUR_OF_DAY, hour_of_day);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_MINUTE, minute);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_SECOND, second);
+      systemTime.putLong(Constants.KEY_SYSTEMTIME_MILLISECOND, milliSecond);
 
       return systemTime;
    }
@@ -812,7 +812,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       Intent intent = new Intent(MainUI.this, InputText.class);
 
       Bundle bundle = new Bundle();    
-      bundle.putString("INIT_TEXT", initText);     
+      bundle.putString(Constants.KEY_INPUTTEXT_INIT_TEXT, initText);     
       intent.putExtras(bundle);
 
       startActivityForResult(intent, INPUT_TEXT);
@@ -835,7 +835,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          }
          else
          {
-            String inputText = data.getExtras().getString("INPUT_TEXT");
+            String inputText = data.getExtras().getString(Constants.KEY_INPUTTEXT_INPUT_TEXT);
             // The length passed is the UTF-16 char count, not a byte count.
             ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_DONE, inputText, inputText.length());
          }
@@ -851,21 +851,21 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          }
          else
          {
-            int resolutionWidth = data.getExtras().getInt("outputsettings_resolution_width");
-            int resolutionHeight = data.getExtras().getInt("outputsettings_resolution_height");
-            int saveMode = data.getExtras().getInt("outputsettings_save_mode");
-            int saveTarget = data.getExtras().getInt("outputsettings_save_target");
-            boolean isResolutionSettingsChanged = data.getExtras().getBoolean("outputsettings_resolution_changed");
+            int resolutionWidth = data.getExtras().getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH);
+            int resolutionHeight = data.getExtras().getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT);
+            int saveMode = data.getExtras().getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE);
+            int saveTarget = data.getExtras().getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET);
+            boolean isResolutionSettingsChanged = data.getExtras().getBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_CHANGED);
 
             // The changed flag goes in wParam and the values in lParam, as the native event
             // expects.
             Bundle wParam = new Bundle();
-            wParam.putBoolean("outputsettings_resolution_changed", isResolutionSettingsChanged);
+            wParam.putBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_CHANGED, isResolutionSettingsChanged);
             Bundle lParam = new Bundle();
-            lParam.putInt("outputsettings_resolution_width", resolutionWidth);
-            lParam.putInt("outputsettings_resolution_height", resolutionHeight);
-            lParam.putInt("outputsettings_save_mode", saveMode);
-            lParam.putInt("outputsettings_save_target", saveTarget);
+            lParam.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH, resolutionWidth);
+            lParam.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT, resolutionHeight);
+            lParam.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE, saveMode);
+            lParam.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET, saveTarget);
 
             ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_SETTINGS_CHANGE, wParam, lParam);
          }
@@ -1389,10 +1389,10 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
      if(Constants.SDCardEvent.MOUNTED == sdcardEvent)  
      {                                                                
         Bundle mBundle = new Bundle();
-        mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_DEVICEARRIVAL);
-        mBundle.putBoolean("diskchange_about_to_remove", false);
-        mBundle.putBoolean("diskchange_remove_complete", false);
-        mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
+        mBundle.putLong(Constants.KEY_DISKCHANGE_EVENTID, MVEComDef.UMWP_DEVICEARRIVAL);
+        mBundle.putBoolean(Constants.KEY_DISKCHANGE_ABOUT_TO_REMOVE, false);
+        mBundle.putBoolean(Constants.KEY_DISKCHANGE_REMOVE_COMPLETE, false);
+        mBundle.putString(Constants.KEY_DISKCHANGE_CARD_NAME, SDCardManager.getSDCardVolumeName());
         ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                                                 
      }                                                                                                                                                             
      else if(Constants.SDCardEvent.EJECT == sdcardEvent)                                                                                                
@@ -1400,10 +1400,10 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
           // Recorded so that only an unmount that follows an eject is reported.
           isSdcardEJECT = true;
           Bundle mBundle = new Bundle();
-          mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_MEMORYCARDABOUT2REMOVE);
-          mBundle.putBoolean("diskchange_about_to_remove", true);
-          mBundle.putBoolean("diskchange_remove_complete", false);
-          mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
+          mBundle.putLong(Constants.KEY_DISKCHANGE_EVENTID, MVEComDef.UMWP_MEMORYCARDABOUT2REMOVE);
+          mBundle.putBoolean(Constants.KEY_DISKCHANGE_ABOUT_TO_REMOVE, true);
+          mBundle.putBoolean(Constants.KEY_DISKCHANGE_REMOVE_COMPLETE, false);
+          mBundle.putString(Constants.KEY_DISKCHANGE_CARD_NAME, SDCardManager.getSDCardVolumeName());
           ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                         
      }                                                                                                                      
      else if(Constants.SDCardEvent.UNMOUNTED == sdcardEvent)
@@ -1412,10 +1412,10 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
           // cleared after reporting, so each eject gives at most one removal event.
           if(!isSdcardEJECT) return;//prevent unmount multiple               
           Bundle mBundle = new Bundle();                
-          mBundle.putLong("diskchange_eventid", MVEComDef.UMWP_DEVICEREMOVECOMPLETE);
-          mBundle.putBoolean("diskchange_about_to_remove", false);
-          mBundle.putBoolean("diskchange_remove_complete", true);
-          mBundle.putString("diskchange_card_name", SDCardManager.getSDCardVolumeName());
+          mBundle.putLong(Constants.KEY_DISKCHANGE_EVENTID, MVEComDef.UMWP_DEVICEREMOVECOMPLETE);
+          mBundle.putBoolean(Constants.KEY_DISKCHANGE_ABOUT_TO_REMOVE, false);
+          mBundle.putBoolean(Constants.KEY_DISKCHANGE_REMOVE_COMPLETE, true);
+          mBundle.putString(Constants.KEY_DISKCHANGE_CARD_NAME, SDCardManager.getSDCardVolumeName());
           ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_DISKCHANGE, new Bundle(), mBundle);                                                         
           isSdcardEJECT = false;                                                                                        
      }   
@@ -1667,12 +1667,12 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       Intent intent = new Intent(MainUI.this, Settings.class);
 
       Bundle bundle = new Bundle();    
-      bundle.putInt("outputsettings_resolution_width", resolutionWidth);
-      bundle.putInt("outputsettings_resolution_height", resolutionHeight);
-      bundle.putInt("outputsettings_save_mode", saveMode);
-      bundle.putInt("outputsettings_save_target", saveTarget);
-      bundle.putBoolean("outputsettings_resolution_enable", isResolutionEnabled);
-      bundle.putBoolean("outputsettings_save_mode_enable", isSaveModeEnabled);
+      bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH, resolutionWidth);
+      bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT, resolutionHeight);
+      bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE, saveMode);
+      bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET, saveTarget);
+      bundle.putBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_ENABLE, isResolutionEnabled);
+      bundle.putBoolean(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE_ENABLE, isSaveModeEnabled);
       intent.putExtras(bundle);
 
       startActivityForResult(intent, SETTINGS);
@@ -1736,7 +1736,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          case MVEComDef.UM_EDITINGTEXT_CANCEL:
          {
             Intent intent = new Intent();
-            intent.setAction("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY");
+            intent.setAction(Constants.CLOSE_ACTIVITY_ACTION);
             // The broadcast is for the InputText activity started by ShowTextDialog, which is
             // closed this way rather than through finishActivity.
             sendBroadcast(intent);             
@@ -1967,12 +1967,12 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          // The tag is matched without case, unlike the file observer handler.
          if(((String)msg.obj).equalsIgnoreCase(obj)){
             Bundle data = msg.getData();
-            String mediaType = (String)data.getString("MEDIA_TYPE");
+            String mediaType = (String)data.getString(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE);
             int sMediaType = getCurrentMediaType(mediaType);
-            int[] mediaSqlIdList = (int[])data.getIntArray("MEDIA_SQLID_LIST");
+            int[] mediaSqlIdList = (int[])data.getIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST);
             Bundle newData = new Bundle();
-            newData.putInt("MEDIA_TYPE", sMediaType);
-            newData.putIntArray("MEDIA_SQLID_LIST", mediaSqlIdList);
+            newData.putInt(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, sMediaType);
+            newData.putIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, mediaSqlIdList);
             // Results that arrive after destroyMediaManager are dropped.
             if(isMediaManagerAlive){
                ARCVideoEditorDataSetChanged(newData);
@@ -2413,9 +2413,9 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
             if(eventType == null || !eventType.equalsIgnoreCase("ASYNC_QUERY")){
                return;
             }
-            String mediaType = (String)observedData.get("MEDIA_TYPE");
-            Integer mIntegerCount = (Integer)observedData.get("MEDIA_COUNT");
-            Integer mIntegerOffset = (Integer)observedData.get("MEDIA_COUNT_OFFSET");
+            String mediaType = (String)observedData.get(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE);
+            Integer mIntegerCount = (Integer)observedData.get(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT);
+            Integer mIntegerOffset = (Integer)observedData.get(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT_OFFSET);
             // A missing count or offset counts as 0.
             int mediaCount = 0;
             int mediaCountOffset = 0;
@@ -2426,7 +2426,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
                mediaCountOffset = mIntegerOffset.intValue();
             }
             int sMediaType = getCurrentMediaType(mediaType);
-            MediaQueryData[] mediaQueryList = (MediaQueryData[])observedData.get("MEDIA_SQLID_LIST");
+            MediaQueryData[] mediaQueryList = (MediaQueryData[])observedData.get(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST);
             // A notification without a list sends nothing, even when the count changed. Ids and
             // locations go out as parallel arrays of equal length.
             if(mediaQueryList != null ){
@@ -2437,11 +2437,11 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
                   mediaLocationList[i] = mediaQueryList[i].getLocation();
                }
                Bundle wParam = new Bundle();
-               wParam.putInt("MEDIA_TYPE", sMediaType);
-               wParam.putInt("MEDIA_COUNT",mediaCount);
-               wParam.putInt("MEDIA_COUNT_OFFSET", mediaCountOffset);
-               wParam.putIntArray("MEDIA_SQLID_LIST", mediaSqlIdList);
-               wParam.putIntArray("MEDIA_LOCATION_LIST", mediaLocationList);
+               wParam.putInt(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, sMediaType);
+               wParam.putInt(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT,mediaCount);
+               wParam.putInt(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT_OFFSET, mediaCountOffset);
+               wParam.putIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, mediaSqlIdList);
+               wParam.putIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_LOCATION_LIST, mediaLocationList);
                if(isMediaManagerAlive){
                   ARCVideoEditorDataSetChanged(wParam);
                }

@@ -300,9 +300,9 @@ public class MediaFileMonitor extends Observable implements Observer {
         if (observable instanceof MediaFileObserver.MediaFileObserverProxy) {
             if (data != null && data instanceof Bundle) {
                 Bundle observedData = (Bundle) data;
-                long eventId = observedData.getLong("filechange_eventid");
-                String path1 = observedData.getString("filechange_item_name");
-                String path2 = observedData.getString("filechange_item_name_2");
+                long eventId = observedData.getLong(Constants.KEY_FILECHANGE_EVENTID);
+                String path1 = observedData.getString(Constants.KEY_FILECHANGE_ITEM_NAME);
+                String path2 = observedData.getString(Constants.KEY_FILECHANGE_ITEM_NAME_2);
 
                 // A rename is of interest if either its source or its target lies under a top
                 // path.

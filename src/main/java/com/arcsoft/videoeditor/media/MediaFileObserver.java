@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.FileObserver;
 import android.util.Log;
 
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.MVEComDef;
 
 import java.io.File;
@@ -126,9 +127,9 @@ public class MediaFileObserver extends FileObserver {
 
                     if (ifNeedNotify) {
                         Bundle data = new Bundle();
-                        data.putLong("filechange_eventid", eventid);
-                        data.putString("filechange_item_name", itemName);
-                        data.putString("filechange_item_name_2", itemName2);
+                        data.putLong(Constants.KEY_FILECHANGE_EVENTID, eventid);
+                        data.putString(Constants.KEY_FILECHANGE_ITEM_NAME, itemName);
+                        data.putString(Constants.KEY_FILECHANGE_ITEM_NAME_2, itemName2);
                         mMediaFileObserverProxy.onFileChange(data);
                     }
                 }

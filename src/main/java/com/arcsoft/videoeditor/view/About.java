@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.arcsoft.videoeditor.R;
+import com.arcsoft.videoeditor.util.Constants;
 
 /**
  * Shows the product name with the version passed in the "VERSION_INFO" extra, and closes on Back
@@ -46,7 +47,7 @@ public class About extends Activity{
 
     private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY")){
+            if(intent.getAction().equals(Constants.CLOSE_ACTIVITY_ACTION)){
                 About.this.close();
             }
         }
@@ -54,7 +55,7 @@ public class About extends Activity{
     
     private void initCloseIntentReceive(){
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY");
+        intentFilter.addAction(Constants.CLOSE_ACTIVITY_ACTION);
         registerReceiver(mCloseReceiver, intentFilter);
     }
     

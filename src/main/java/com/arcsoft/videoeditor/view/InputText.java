@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.arcsoft.videoeditor.R;
+import com.arcsoft.videoeditor.util.Constants;
 
 /**
  * Edits one line of at most MAX_CHAR_COUNT characters in a dialog and returns it as "INPUT_TEXT"
@@ -48,7 +49,7 @@ public class InputText extends Activity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            mInitText = bundle.getString("INIT_TEXT");
+            mInitText = bundle.getString(Constants.KEY_INPUTTEXT_INIT_TEXT);
         }
         // mInitText must be read before showDialog, because onCreateDialog copies it into the edit
         // field.
@@ -68,7 +69,7 @@ public class InputText extends Activity {
 
     private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY")){
+            if(intent.getAction().equals(Constants.CLOSE_ACTIVITY_ACTION)){
                 // Cancelling the dialog fires its dismiss listener, which sets the result and
                 // closes the activity.
                 if(mInputTextDialog != null && mInputTextDialog.isShowing()){
@@ -80,7 +81,7 @@ public class InputText extends Activity {
 
     private void initCloseIntentReceive(){
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY");
+        intentFilter.addAction(Constants.CLOSE_ACTIVITY_ACTION);
         registerReceiver(mCloseReceiver, intentFilter);
     }
 
@@ -155,7 +156,7 @@ public class InputText extends Activity {
 
                         if(mInputText != null){
                             Bundle bundle = new Bundle();
-                            bundle.putString("INPUT_TEXT", mInputText);
+                            bundle.putString(Constants.KEY_INPUTTEXT_INPUT_TEXT, mInputText);
                             intent.putExtras(bundle);
                             setResult(Activity.RESULT_OK, intent);
                         } else {

@@ -14,6 +14,7 @@ import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
 
 import com.arcsoft.videoeditor.R;
+import com.arcsoft.videoeditor.util.Constants;
 
 /**
  * Settings screen for output resolution and save mode, seeded from the launching intent's extras
@@ -57,16 +58,16 @@ public class Settings extends PreferenceActivity implements
         Bundle bundle = getIntent().getExtras();
         if(null != bundle) {
             mOriginalResolution = new int[2];
-            mOriginalResolution[0] = bundle.getInt("outputsettings_resolution_width");
-            mOriginalResolution[1] = bundle.getInt("outputsettings_resolution_height");
+            mOriginalResolution[0] = bundle.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH);
+            mOriginalResolution[1] = bundle.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT);
             
-            String strResolution = getResolution(bundle.getInt("outputsettings_resolution_width"), bundle.getInt("outputsettings_resolution_height"));
-            String strSaveMode = getSaveMode(bundle.getInt("outputsettings_save_mode"));
-            boolean resolutionEnable = bundle.getBoolean("outputsettings_resolution_enable");
-            boolean saveModeEnable = bundle.getBoolean("outputsettings_save_mode_enable");
+            String strResolution = getResolution(bundle.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH), bundle.getInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT));
+            String strSaveMode = getSaveMode(bundle.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE));
+            boolean resolutionEnable = bundle.getBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_ENABLE);
+            boolean saveModeEnable = bundle.getBoolean(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE_ENABLE);
             
             // MMS save mode only allows the 176x144 resolution
-            if(1 == bundle.getInt("outputsettings_save_mode")) {
+            if(1 == bundle.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE)) {
                 // The local names are swapped: strValues holds the display entry and strEntries
                 // holds the stored entry value, which matches the setEntries and setEntryValues
                 // calls below.
@@ -111,7 +112,7 @@ public class Settings extends PreferenceActivity implements
 	
     private void initCloseIntentReceive() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY");
+        filter.addAction(Constants.CLOSE_ACTIVITY_ACTION);
         // Registered in onResume and unregistered in onPause, so a close broadcast is acted on
         // only while the screen is in the foreground.
         registerReceiver(mCloseReceiver, filter);
@@ -119,7 +120,7 @@ public class Settings extends PreferenceActivity implements
 	
     private final BroadcastReceiver mCloseReceiver = new BroadcastReceiver(){
         @Override public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.arcsoft.videoeditor.action.CLOSE_ACTIVITY"))
+            if (intent.getAction().equals(Constants.CLOSE_ACTIVITY_ACTION))
                 close();
             }
     };
@@ -263,11 +264,11 @@ public class Settings extends PreferenceActivity implements
             resolutionChanged = true;
         }
 
-        bundle.putInt("outputsettings_resolution_width", resolution[0]);
-        bundle.putInt("outputsettings_resolution_height", resolution[1]);
-        bundle.putInt("outputsettings_save_mode", saveMode);
-        bundle.putInt("outputsettings_save_target", 1);
-        bundle.putBoolean("outputsettings_resolution_changed", resolutionChanged);
+        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH, resolution[0]);
+        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT, resolution[1]);
+        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE, saveMode);
+        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET, 1);
+        bundle.putBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_CHANGED, resolutionChanged);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
     }

@@ -15,6 +15,7 @@ import com.arcsoft.videoeditor.media.mediaquery.MediaQueryCacheWindow;
 import com.arcsoft.videoeditor.media.mediaquery.MediaQueryData;
 import com.arcsoft.videoeditor.media.mediaquery.MediaQueryParameters;
 import com.arcsoft.videoeditor.util.Constants.MediaFileLocation;
+import com.arcsoft.videoeditor.util.Constants;
 import com.arcsoft.videoeditor.util.MVEComDef;
 
 import java.io.File;
@@ -201,10 +202,10 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
             if (succeeded) {
                 String mediaType = mMediaPickerHelper.getMediaType();
                 Map<String, Object> data = new HashMap<String, Object>();
-                data.put("MEDIA_TYPE", mediaType);
-                data.put("MEDIA_COUNT", mTotalMediaCount);
-                data.put("MEDIA_COUNT_OFFSET", mMediaQueryCacheWindow.getWindowLeft());
-                data.put("MEDIA_SQLID_LIST", mMediaQueryList);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, mediaType);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT, mTotalMediaCount);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT_OFFSET, mMediaQueryCacheWindow.getWindowLeft());
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, mMediaQueryList);
                 // Observable drops notifyObservers calls unless setChanged is called first.
                 setChanged();
                 notifyObservers(data);
@@ -250,10 +251,10 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
             if (succeeded) {
                 String mediaType = mMediaPickerHelper.getMediaType();
                 Map<String, Object> data = new HashMap<String, Object>();
-                data.put("MEDIA_TYPE", mediaType);
-                data.put("MEDIA_COUNT", mTotalMediaCount);
-                data.put("MEDIA_COUNT_OFFSET", mMediaQueryCacheWindow.getWindowLeft());
-                data.put("MEDIA_SQLID_LIST", mMediaQueryList);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, mediaType);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT, mTotalMediaCount);
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT_OFFSET, mMediaQueryCacheWindow.getWindowLeft());
+                data.put(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, mMediaQueryList);
                 setChanged();
                 notifyObservers(data);
             }
@@ -552,10 +553,10 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
             String mediaType = mMediaPickerHelper.getMediaType();
             Map<String, Object> data = new HashMap<String, Object>();
-            data.put("MEDIA_TYPE", mediaType);
-            data.put("MEDIA_COUNT", mTotalMediaCount);
-            data.put("MEDIA_COUNT_OFFSET", startIndex);
-            data.put("MEDIA_SQLID_LIST", outputMediaQueryList);
+            data.put(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, mediaType);
+            data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT, mTotalMediaCount);
+            data.put(Constants.KEY_MEDIAMANAGER_MEDIA_COUNT_OFFSET, startIndex);
+            data.put(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, outputMediaQueryList);
             setChanged();
             notifyObservers(data);
         }
