@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 
 import com.arcsoft.videoeditor.R;
 import com.arcsoft.videoeditor.util.Constants;
+import com.arcsoft.videoeditor.util.MVEComDef;
 
 /**
  * Settings screen for output resolution and save mode, seeded from the launching intent's extras
@@ -67,16 +68,13 @@ public class Settings extends PreferenceActivity implements
             boolean saveModeEnable = bundle.getBoolean(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE_ENABLE);
             
             // MMS save mode only allows the 176x144 resolution
-            if(1 == bundle.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE)) {
-                // The local names are swapped: strValues holds the display entry and strEntries
-                // holds the stored entry value, which matches the setEntries and setEntryValues
-                // calls below.
-                String[] strValues = new String[1];
-                strValues[0] = getString(R.string.resolution_settings_176X144_entry);
+            if(MVEComDef.SAVE_MODE_MMS == bundle.getInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE)) {
                 String[] strEntries = new String[1];
-                strEntries[0] = getString(R.string.resolution_settings_176X144_entry_value);
-                mResolution.setEntries(strValues);
-                mResolution.setEntryValues(strEntries);
+                strEntries[0] = getString(R.string.resolution_settings_176X144_entry);
+                String[] strEntryValues = new String[1];
+                strEntryValues[0] = getString(R.string.resolution_settings_176X144_entry_value);
+                mResolution.setEntries(strEntries);
+                mResolution.setEntryValues(strEntryValues);
                 strResolution = getString(R.string.resolution_settings_176X144_entry_value);
             }
             
@@ -190,12 +188,12 @@ public class Settings extends PreferenceActivity implements
     private void updateSaveMode(String val) {
         // Switching to MMS forces 176X144; any other mode restores the full resolution arrays.
         if(val.equalsIgnoreCase(getString(R.string.save_mode_settings_mms_entry_value))) {
-            String[] strValues = new String[1];
-            strValues[0] = getString(R.string.resolution_settings_176X144_entry);
             String[] strEntries = new String[1];
-            strEntries[0] = getString(R.string.resolution_settings_176X144_entry_value);
-            mResolution.setEntries(strValues);
-            mResolution.setEntryValues(strEntries);
+            strEntries[0] = getString(R.string.resolution_settings_176X144_entry);
+            String[] strEntryValues = new String[1];
+            strEntryValues[0] = getString(R.string.resolution_settings_176X144_entry_value);
+            mResolution.setEntries(strEntries);
+            mResolution.setEntryValues(strEntryValues);
             String strResolution = getString(R.string.resolution_settings_176X144_entry_value);
             mResolution.setValue(strResolution);
             updateResolution(strResolution);
@@ -267,7 +265,7 @@ public class Settings extends PreferenceActivity implements
         bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_WIDTH, resolution[0]);
         bundle.putInt(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_HEIGHT, resolution[1]);
         bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_MODE, saveMode);
-        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET, 1);
+        bundle.putInt(Constants.KEY_OUTPUTSETTINGS_SAVE_TARGET, MVEComDef.SAVE_TARGET_CARD);
         bundle.putBoolean(Constants.KEY_OUTPUTSETTINGS_RESOLUTION_CHANGED, resolutionChanged);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
@@ -276,9 +274,9 @@ public class Settings extends PreferenceActivity implements
     
     private String getResolution(int width, int height) {
         String strResolution = null;
-        // Width and height of 0 together mean automatic; parseResolution maps the automatic value
-        // back to {0, 0}, so the pair survives the round trip.
-        if(width == 0 && height == 0) {
+        // parseResolution maps the automatic value back to the automatic width and height, so the
+        // pair survives the round trip.
+        if(width == MVEComDef.RESOL_AUTO_CX && height == MVEComDef.RESOL_AUTO_CY) {
             strResolution = getString(R.string.resolution_settings_automatic_entry_value);
         }else {
             strResolution = width + "X" + height;
@@ -288,11 +286,11 @@ public class Settings extends PreferenceActivity implements
 
     private String getSaveMode(int val) {
         String strSaveMode = null;
-        // Only codes 0 and 1 are known; any other code returns null, which is then passed to
-        // setValue and setSummary.
-        if(val == 0) {
+        // Only the normal and MMS codes are known; any other code returns null, which is then
+        // passed to setValue and setSummary.
+        if(val == MVEComDef.SAVE_MODE_NORMAL) {
             strSaveMode = getString(R.string.save_mode_settings_normal_entry_value);
-        }else if(1 == val) {
+        }else if(MVEComDef.SAVE_MODE_MMS == val) {
             strSaveMode = getString(R.string.save_mode_settings_mms_entry_value);
         }
         return strSaveMode;
@@ -301,8 +299,8 @@ public class Settings extends PreferenceActivity implements
     private int[] parseResolution(String val) {
         int[] resolution = new int[2];
         if(val.equalsIgnoreCase(getString(R.string.resolution_settings_automatic_entry_value))) {
-            resolution[0] = 0;
-            resolution[1] = 0;
+            resolution[0] = MVEComDef.RESOL_AUTO_CX;
+            resolution[1] = MVEComDef.RESOL_AUTO_CY;
         }else {
             // Splits on an upper-case "X" to match the format getResolution builds, e.g. "176X144"
             // becomes {176, 144}. A value without "X" leaves one element and string[1] throws.
@@ -314,13 +312,12 @@ public class Settings extends PreferenceActivity implements
     }
 
     private int parseSaveMode(String val) {
-        // Any value other than the normal or MMS entry value falls back to 0, the same code as
-        // normal.
-        int saveMode = 0;
+        // Any value other than the normal or MMS entry value falls back to the normal code.
+        int saveMode = MVEComDef.SAVE_MODE_NORMAL;
         if(val.equalsIgnoreCase(getString(R.string.save_mode_settings_normal_entry_value))) {
-            saveMode = 0;
+            saveMode = MVEComDef.SAVE_MODE_NORMAL;
         }else if(val.equalsIgnoreCase(getString(R.string.save_mode_settings_mms_entry_value))) {
-            saveMode = 1;
+            saveMode = MVEComDef.SAVE_MODE_MMS;
         }
         return saveMode;
     }
