@@ -201,7 +201,7 @@ public class VideoEditorEngine extends ShadowActivity {
     }
 
     @Implementation
-    public void ARCHandleMessage(Handler itselft, int Msg, int wParam, int lParam, Object obj) {
+    public void ARCHandleMessage(Handler handler, int Msg, int wParam, int lParam, Object obj) {
         record("ARCHandleMessage", Msg, wParam, lParam, obj);
     }
 

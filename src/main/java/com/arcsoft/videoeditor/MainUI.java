@@ -248,7 +248,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       String action = i.getAction();
       // An EDIT intent opens the editor on one file. Any other action starts it with no initial
       // path.
-      if("android.intent.action.EDIT".equals(action)){
+      if(Intent.ACTION_EDIT.equals(action)){
          Uri uri = i.getData();
          String strPath = null;
 
@@ -480,7 +480,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
    @Override
    protected void onNewIntent(Intent intent) {
       String action = intent.getAction();
-      if ("android.intent.action.EDIT".equals(action))
+      if (Intent.ACTION_EDIT.equals(action))
       {
          Uri uri = intent.getData();
          String strPath = null;
@@ -827,9 +827,9 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       //Extract the data returned from the child Activity. 
       if(requestCode == INPUT_TEXT)
       {
-         // Result code 0 is RESULT_CANCELED, which is reported as a cancelled text input with no
-         // text. Any other result must carry INPUT_TEXT or this throws.
-         if(resultCode == 0)
+         // RESULT_CANCELED is reported as a cancelled text input with no text. Any other result
+         // must carry INPUT_TEXT or this throws.
+         if(resultCode == RESULT_CANCELED)
          {
             ARCVideoEditorTextMsgProc(MVEComDef.UM_EDITINGTEXT_CANCEL, null, 0);
          }
@@ -843,7 +843,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
       else if(requestCode == SETTINGS)
       {
          // A cancelled settings screen sends nothing to native code.
-         if (resultCode == 0)
+         if (resultCode == RESULT_CANCELED)
          {
             /** 
              * Return not change. 
@@ -1163,7 +1163,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
 
       while (itMenu.hasNext())
       {
-         ARCMenuItem aMenuItem = (ARCMenuItem)itMenu.next();
+         ARCMenuItem aMenuItem = itMenu.next();
          // An item with id 0 starts a new submenu with that title. Following items marked bSubMenu
          // go into that submenu in their own group, with order counted from 0 again.
          if (aMenuItem.dwMenuID == 0)
@@ -1363,7 +1363,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
          if(intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED))
          {
             // A missing level counts as 100, so an intent without it never triggers the warning.
-            int level = intent.getIntExtra("level", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);     
             // The warning appears only below 15% while neither charging nor full. It comes back on
             // every battery change that meets this, since BATTERY_CHANGED is sticky and repeats.
@@ -1442,7 +1442,7 @@ public class MainUI extends Activity implements ImageSurfaceView.ImageSurfaceLis
 
    public void registerSystemEventReceiver(){
       IntentFilter batteryLowIntentFilter = new IntentFilter();
-      batteryLowIntentFilter.addAction(android.content.Intent.ACTION_BATTERY_LOW);
+      batteryLowIntentFilter.addAction(Intent.ACTION_BATTERY_LOW);
       // BATTERY_CHANGED is sticky, so registering delivers the current state at once. A low level
       // is reported as soon as the editor starts.
       batteryLowIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);//battery change
@@ -1904,12 +1904,12 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
 
    public class ARCMessage extends MPMessage
    {	
-      public void HandleMessage(Handler itselft, int Msg, int wParam, int lParam,Object obj)
+      public void HandleMessage(Handler handler, int Msg, int wParam, int lParam,Object obj)
       {
 
          // Messages posted through ARCMessagePost come back here on the handler's thread and go to
          // native code.
-         ARCHandleMessage(itselft, Msg, wParam, lParam,obj);
+         ARCHandleMessage(handler, Msg, wParam, lParam,obj);
       }
    }
 
@@ -1932,7 +1932,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public native int ARCVideoEditorGetTextMaxCount();
    public native int ARCVideoEditorOnRestart(Object surface, int format);
    public native int ARCVideoEditorEnd();
-   public native void ARCHandleMessage(Handler itselft, int Msg, int wParam, int lParam,Object obj);
+   public native void ARCHandleMessage(Handler handler, int Msg, int wParam, int lParam,Object obj);
    public native void ARCTimerCallback(int pfnTimerProc, int pUserData);
    public native int ARCThreadProc(int pfnTimerProc, int pUserData);
    public native void ARCVideoEditorFileChangeEvent(long eventType, byte[] oldPath, long oldPathLength, byte[] newPath, long newPathLength, boolean isDirectory);
@@ -1967,9 +1967,9 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          // The tag is matched without case, unlike the file observer handler.
          if(((String)msg.obj).equalsIgnoreCase(obj)){
             Bundle data = msg.getData();
-            String mediaType = (String)data.getString(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE);
+            String mediaType = data.getString(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE);
             int sMediaType = getCurrentMediaType(mediaType);
-            int[] mediaSqlIdList = (int[])data.getIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST);
+            int[] mediaSqlIdList = data.getIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST);
             Bundle newData = new Bundle();
             newData.putInt(Constants.KEY_MEDIAMANAGER_MEDIA_TYPE, sMediaType);
             newData.putIntArray(Constants.KEY_MEDIAMANAGER_MEDIA_SQLID_LIST, mediaSqlIdList);
@@ -2058,8 +2058,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    }
    
    private String parshMediaType(String mediaType){
-      String resultMediaType = mediaType;
-      return resultMediaType;
+      return mediaType;
    }
    
    private Constants.MediaFileLocation parshMediaFileLocation(int mediaFileLocation){
@@ -2448,7 +2447,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
             }
          }else if(data instanceof Bundle){
             Bundle observedData = (Bundle)data;
-            String eventType = (String)observedData.getString("EVENT_TYPE");  
+            String eventType = observedData.getString("EVENT_TYPE");  
             if(eventType == null){
                return;
             }else if(eventType.equalsIgnoreCase("FILE_CHANGE")){
@@ -2467,7 +2466,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          // at the comparison below.
          if(data == null || !(data instanceof Bundle)) return;
          Bundle observedData = (Bundle)data;
-         String eventType = (String)observedData.getString("EVENT_TYPE");  
+         String eventType = observedData.getString("EVENT_TYPE");  
          if(eventType.equalsIgnoreCase("FILE_CHANGE")){
             String obj = "From FileObserverThread";
             Message msg = foEventHandle.obtainMessage(1, 1, 1, obj);
