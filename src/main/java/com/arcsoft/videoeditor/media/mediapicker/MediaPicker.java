@@ -51,8 +51,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
     protected boolean isCursorValid;
     protected QueryHandler mQueryHandler;
     /**
-     * doQuery cancels by the literal 42, so this token and that literal must stay equal. Otherwise
-     * stale async results are not cancelled.
+     * Token of the async queries; doQuery cancels by it, so stale async results are dropped.
      */
     final int MY_QUERY_TOKEN = 42;
     protected MediaQueryParameters mMediaQueryParameters;
@@ -436,7 +435,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         // Support prefetch
         prefetchMediaListForCache(startIndex, sqlIdList.length);
 
-        String[] outputMediaList = (String[]) null;
+        String[] outputMediaList = null;
 
         // Form selection
         StringBuilder selections = new StringBuilder();
@@ -497,7 +496,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         Log.i("MediaPicker getMediaList  start time:", "" + System.currentTimeMillis());
 
         // Createing return value
-        String[] outputMediaList = (String[]) null;
+        String[] outputMediaList = null;
 
         // First, query media files synchronously
         AsyncQueryCookie asyncQueryCookie = new AsyncQueryCookie();
@@ -524,13 +523,10 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
             do {
                 count++;
 
-                int dataColumnIndex = mCursor.getColumnIndex(mMediaPickerHelper.getDataColumn());
-                String thePath = mCursor.getString(dataColumnIndex);
-
                 int columnIndex = mCursor.getColumnIndex(mMediaPickerHelper.getIdColumn());
                 int id = mCursor.getInt(columnIndex);
                 columnIndex = mCursor.getColumnIndex(mMediaPickerHelper.getDataColumn());
-                thePath = mCursor.getString(columnIndex);
+                String thePath = mCursor.getString(columnIndex);
                 myList.add(thePath);
                 MediaFileLocation location = mMediaPickerHelper.getMediaFileLocationByPath(thePath);
 
@@ -681,8 +677,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
      */
     public String deleteMediaFileBySqlId(int sqlId, MediaFileLocation location) {
 
-        String theFileName = null;
-        theFileName = getMediaFileNameBySqlId(sqlId, location);
+        String theFileName = getMediaFileNameBySqlId(sqlId, location);
 
         if (theFileName != null) {
             Uri theUri = ContentUris.withAppendedId(
@@ -798,7 +793,6 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
 
                 mCursor.moveToPosition(mMediaQueryParameters.mStartIndex);
                 int index = -1;
-                List<String> myList = new ArrayList<String>();
                 String thePath;
                 do {
                     index++;
@@ -898,12 +892,10 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
      * Update files in folder
      */
     public int updateMediaFileInFolder(String newfolder, boolean needRecursive) {
-        int fileCount = 0;
-
         // add new file
         startPick(newfolder, null, needRecursive);
 
-        return fileCount;
+        return 0;
     }
 
     /*
@@ -946,9 +938,9 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
                 mMediaQueryParameters.mStartIndex = 0;
             }
             if (mMediaQueryParameters.mPageSize <= 0) {
-                // An unset page size becomes the row count, capped at 300. 120 rows give a page of
-                // 120; 1000 rows give 300.
-                mMediaQueryParameters.mPageSize = Math.min(mTotalMediaCount, 300);
+                // An unset page size becomes the row count, capped at the sql id cache window size.
+                mMediaQueryParameters.mPageSize = Math.min(mTotalMediaCount,
+                        Constants.MEDIA_QUERY_SQLID_CACHE_WINDOW_SIZE);
             }
 
             // Create mMediaQueryCacheWindow
@@ -1077,10 +1069,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
     }
 
     private Uri getUriFromPath(String uriPath) {
-
-        String uriFullPath = "content://media" + uriPath;
-        Uri uri = Uri.parse(uriFullPath);
-        return uri;
+        return Uri.parse("content://media" + uriPath);
     }
 
     /*
@@ -1159,7 +1148,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
     protected void doQuery(boolean isSync, AsyncQueryCookie asyncQueryCookie) {
         // A pending async query is cancelled before mCursor is closed. This keeps an older query's
         // tables from being merged into the new result.
-        mQueryHandler.cancelOperation(42);
+        mQueryHandler.cancelOperation(MY_QUERY_TOKEN);
         if (mCursor != null) {
             mCursor.close();
             mCursor = null;
