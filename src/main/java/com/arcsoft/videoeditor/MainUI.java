@@ -1530,10 +1530,10 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    /**
     * Called by kernel to notify the given info.
     */
-   public void s_VideoEditorNotify(int hHandle, int dwNofiyID, int dwParam)
+   public void s_VideoEditorNotify(int hHandle, int dwNotifyID, int dwParam)
    {
         // Only quit (1) and text input (8202) are acted on. Other notify ids are ignored.
-        switch(dwNofiyID)
+        switch(dwNotifyID)
         {
            case 1: // quit app
               this.finish();
@@ -1550,7 +1550,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    }
    public void s_VideoEditorAddFileToDB(String FullFileName){
         // Adds a written file to the media database, so the new output shows up in other apps.
-        new MediaScannerNotifier(this, FullFileName, null).startScann(FullFileName, null, false);
+        new MediaScannerNotifier(this, FullFileName, null).startScan(FullFileName, null, false);
    }
 
 
@@ -2057,11 +2057,11 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       return mediaPickerType;
    }
    
-   private String parshMediaType(String mediaType){
+   private String parseMediaType(String mediaType){
       return mediaType;
    }
    
-   private Constants.MediaFileLocation parshMediaFileLocation(int mediaFileLocation){
+   private Constants.MediaFileLocation parseMediaFileLocation(int mediaFileLocation){
       Constants.MediaFileLocation location = null;
       // An index outside the enum range gives null, not an exception.
       if(mediaFileLocation >= 0 && mediaFileLocation < Constants.MediaFileLocation.values().length){
@@ -2140,7 +2140,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          for(int i = 0;i< mediaTypes.length;++i){
             String[] mediaMimeType = new String[mediaMimeTypeMap.get(mediaTypes[i]).size()];
             mediaMimeTypeMap.get(mediaTypes[i]).toArray(mediaMimeType);
-            mMediaManager.setMediaMimeType(parshMediaType(mediaTypes[i]),mediaMimeType);
+            mMediaManager.setMediaMimeType(parseMediaType(mediaTypes[i]),mediaMimeType);
          }
       }
    }
@@ -2173,7 +2173,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    {
 	  Log.i("MainUI setMediaPath start time:",""+System.currentTimeMillis());
       if(mMediaManager !=null){
-         mMediaManager.setMediaPath(parshMediaType(mediaType),mediaPath, includeSubFolder);
+         mMediaManager.setMediaPath(parseMediaType(mediaType),mediaPath, includeSubFolder);
       }
       Log.i("MainUI setMediaPath end time:",""+System.currentTimeMillis());
    }
@@ -2181,14 +2181,14 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public String[] getMediaPath(String mediaType){
       String[] mediaPath = null;
       if(mMediaManager !=null){
-         mediaPath = mMediaManager.getMediaPath(parshMediaType(mediaType));      
+         mediaPath = mMediaManager.getMediaPath(parseMediaType(mediaType));      
       }
       return mediaPath;
    }
 
    public void destroyMediaPath(String mediaType){
       if(mMediaManager !=null){
-         mMediaManager.clearMediaPath(parshMediaType(mediaType));      
+         mMediaManager.clearMediaPath(parseMediaType(mediaType));      
       }
    }
 
@@ -2197,7 +2197,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       int mediaCount;
       if(mMediaManager !=null){
          Log.i("MainUI getMediaCount end time:",""+System.currentTimeMillis());
-         mediaCount = mMediaManager.getMediaCount(parshMediaType(mediaType));
+         mediaCount = mMediaManager.getMediaCount(parseMediaType(mediaType));
       }else{
          mediaCount = 0;
       }
@@ -2208,7 +2208,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       Log.i("MainUI getMediaListBySqlIdList start time:",""+System.currentTimeMillis());
       String[] mediaList;
       if(mMediaManager !=null){
-         mediaList = mMediaManager.getMediaList(parshMediaType(mediaType), sqlIdList, parshMediaFileLocation(location), true, startIndex);
+         mediaList = mMediaManager.getMediaList(parseMediaType(mediaType), sqlIdList, parseMediaFileLocation(location), true, startIndex);
          Log.i("MainUI getMediaListBySqlIdList end time:",""+System.currentTimeMillis());
       }else{
          mediaList = null;
@@ -2220,7 +2220,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       Log.i("MainUI getMediaListByPage start time:",""+System.currentTimeMillis());
       String[] mediaList;
       if(mMediaManager !=null){
-         mediaList = mMediaManager.getMediaList(parshMediaType(mediaType), startIndex, pageSize, false);
+         mediaList = mMediaManager.getMediaList(parseMediaType(mediaType), startIndex, pageSize, false);
       Log.i("MainUI getMediaListByPage end time:",""+System.currentTimeMillis());
       }else{
          mediaList = null;
@@ -2231,7 +2231,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public String getMediaFileNameByIndex(String mediaType, int index){
       String fileName;
       if(mMediaManager !=null){
-         fileName = mMediaManager.getMediaFileNameByIndex(parshMediaType(mediaType), index);
+         fileName = mMediaManager.getMediaFileNameByIndex(parseMediaType(mediaType), index);
       }else{
          fileName = null;
       }
@@ -2242,7 +2242,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       Log.i("MainUI getMediaFileNameBySqlId start time:",""+System.currentTimeMillis());
       String fileName;
       if(mMediaManager !=null){
-         fileName = mMediaManager.getMediaFileNameBySqlId(parshMediaType(mediaType), sqlId, parshMediaFileLocation(location));
+         fileName = mMediaManager.getMediaFileNameBySqlId(parseMediaType(mediaType), sqlId, parseMediaFileLocation(location));
          Log.i("MainUI getMediaFileNameBySqlId end time:",""+System.currentTimeMillis());
       }else{
          fileName = null;
@@ -2267,7 +2267,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public boolean deleteMediaFileByIndex(String mediaType, int index, boolean deleteFile, int location){
       String deleteFileName = null;
       if(mMediaManager !=null){
-         deleteFileName = mMediaManager.deleteMediaFileByIndex(parshMediaType(mediaType), index, parshMediaFileLocation(location));
+         deleteFileName = mMediaManager.deleteMediaFileByIndex(parseMediaType(mediaType), index, parseMediaFileLocation(location));
       }
       // Success means the manager returned the name of a deleted file. The deleteFile flag is not
       // used.
@@ -2277,7 +2277,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public boolean deleteMediaFileBySqlId(String mediaType, int sqlId, boolean deleteFile , int location){
       String deleteFileName = null;
       if(mMediaManager !=null){
-         deleteFileName = mMediaManager.deleteMediaFileBySqlId(parshMediaType(mediaType), sqlId, parshMediaFileLocation(location));
+         deleteFileName = mMediaManager.deleteMediaFileBySqlId(parseMediaType(mediaType), sqlId, parseMediaFileLocation(location));
       }
       return deleteFileName != null;   
    }
@@ -2286,7 +2286,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public boolean deleteMediaFileByName(String mediaType, String fileName, boolean deleteFile){
       int count = 0;
       if(mMediaManager !=null){
-         count = mMediaManager.deleteMediaFileByName(parshMediaType(mediaType), fileName);
+         count = mMediaManager.deleteMediaFileByName(parseMediaType(mediaType), fileName);
       }
       return count != 0;   
    }
@@ -2294,9 +2294,9 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int deleteMediaFileByFolder(String mediaType, String folder, boolean deleteFromDisk){
       int count = 0;
       if(mMediaManager !=null){
-         String[] files = mMediaManager.getFileListIn(parshMediaType(mediaType), folder, true);
-         mMediaManager.deleteMediaFileByFolder(parshMediaType(mediaType), folder, deleteFromDisk);
-         mMediaManager.removeMediaPath(parshMediaType(mediaType), folder, true);
+         String[] files = mMediaManager.getFileListIn(parseMediaType(mediaType), folder, true);
+         mMediaManager.deleteMediaFileByFolder(parseMediaType(mediaType), folder, deleteFromDisk);
+         mMediaManager.removeMediaPath(parseMediaType(mediaType), folder, true);
          // The count is taken from the listing made before the path and files are removed, so it
          // reflects what was there at the start.
          count = files.length;
@@ -2307,7 +2307,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int findMediaFileIndex(String mediaType, String fileName){
       int index = -1;
       if(mMediaManager !=null){
-         index = mMediaManager.findMediaFileIndex(parshMediaType(mediaType), fileName);
+         index = mMediaManager.findMediaFileIndex(parseMediaType(mediaType), fileName);
       }
       return index;
    }
@@ -2315,7 +2315,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int findMediaFileSqlId(String mediaType, String fileName, int mediaFileLocation){
       int sqlId = -1;
       if(mMediaManager !=null){
-         sqlId = mMediaManager.findMediaFileSqlId(parshMediaType(mediaType), fileName, parshMediaFileLocation(mediaFileLocation));
+         sqlId = mMediaManager.findMediaFileSqlId(parseMediaType(mediaType), fileName, parseMediaFileLocation(mediaFileLocation));
       }
       return sqlId;
    }
@@ -2323,14 +2323,14 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int findMediaFileLocation(String mediaType, String fileName){
       int location = -1;
       if(mMediaManager !=null){
-         location = mMediaManager.findMediaFileLocation(parshMediaType(mediaType), fileName);
+         location = mMediaManager.findMediaFileLocation(parseMediaType(mediaType), fileName);
       }
       return location;
    }
 
    public boolean addMediaFileToTail(String mediaType, String fileName, boolean notifyDataSetChanged){
       if(mMediaManager !=null){
-         mMediaManager.addMediaFile(parshMediaType(mediaType), fileName, notifyDataSetChanged);
+         mMediaManager.addMediaFile(parseMediaType(mediaType), fileName, notifyDataSetChanged);
       }
       return true;
    }
@@ -2344,7 +2344,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
       if(mMediaManager !=null){
          // The returned index is the file's position before the rename, or -1 if it was not found.
          index = findMediaFileIndex(mediaType, oldName);
-         mMediaManager.renameMediaFileName(parshMediaType(mediaType), oldName, newName);
+         mMediaManager.renameMediaFileName(parseMediaType(mediaType), oldName, newName);
       }
       return index;
    }
@@ -2352,7 +2352,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int renameMediaFileFolder(String mediaType, String oldName, String newName){
       int count = 0;
       if(mMediaManager !=null){
-         count = mMediaManager.renameMediaFileFolder(parshMediaType(mediaType), oldName, newName);
+         count = mMediaManager.renameMediaFileFolder(parseMediaType(mediaType), oldName, newName);
       }
       return count;
    }
@@ -2360,7 +2360,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int updateMediaFileInFolder(String mediaType, String folder, boolean notifyDataSetChanged){
       int count = 0;
       if(mMediaManager !=null){
-         count = mMediaManager.updateMediaFileInFolder(parshMediaType(mediaType), folder, notifyDataSetChanged);
+         count = mMediaManager.updateMediaFileInFolder(parseMediaType(mediaType), folder, notifyDataSetChanged);
          
       }
       return count;
@@ -2369,7 +2369,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int addMediaFileFolder(String mediaType, String folder, boolean notifyDataSetChanged){
       int count = 0;
       if(mMediaManager !=null){
-         count = mMediaManager.addMediaFileFolder(parshMediaType(mediaType), folder, notifyDataSetChanged);
+         count = mMediaManager.addMediaFileFolder(parseMediaType(mediaType), folder, notifyDataSetChanged);
       }
       return count;
    }  
@@ -2377,7 +2377,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public int doAsynchronousSearch(String mediaType){
       int count = 0;
       if(mMediaManager !=null){
-         count = mMediaManager.doAsynchronousSearch(parshMediaType(mediaType));
+         count = mMediaManager.doAsynchronousSearch(parseMediaType(mediaType));
       }
       return count;
    }
@@ -2385,7 +2385,7 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
    public boolean isAsynSearchComplete(String mediaType){
       boolean isAsynSearchComplete = false;
       if(mMediaManager !=null){
-         isAsynSearchComplete = mMediaManager.isAsynSearchComplete(parshMediaType(mediaType));
+         isAsynSearchComplete = mMediaManager.isAsynSearchComplete(parseMediaType(mediaType));
       }
       return isAsynSearchComplete;
    }

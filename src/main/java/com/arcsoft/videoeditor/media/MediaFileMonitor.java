@@ -263,21 +263,21 @@ public class MediaFileMonitor extends Observable implements Observer {
      * True when the path starts with any top path, ignoring case; a null path is never of
      * interest.
      */
-    private boolean isObservabledPath(String path) {
-        boolean isObservabledPath = false;
+    private boolean isObservedPath(String path) {
+        boolean isObservedPath = false;
 
         if (path != null && mTopPathSet != null) {
             Iterator<String> mediaPathIter = mTopPathSet.iterator();
             while (mediaPathIter.hasNext()) {
                 String mediaPathInList = mediaPathIter.next();
                 if (path.toLowerCase().startsWith(mediaPathInList.toLowerCase())) {
-                    isObservabledPath = true;
+                    isObservedPath = true;
                     break;
                 }
             }
         }
 
-        return isObservabledPath;
+        return isObservedPath;
     }
 
     private void addParentPathOfTopPath() {
@@ -306,7 +306,7 @@ public class MediaFileMonitor extends Observable implements Observer {
 
                 // A rename is of interest if either its source or its target lies under a top
                 // path.
-                boolean isInterested = isObservabledPath(path1) || isObservabledPath(path2);
+                boolean isInterested = isObservedPath(path1) || isObservedPath(path2);
 
                 if (isInterested) {
                     // Internal watchers are updated before outside observers are notified.

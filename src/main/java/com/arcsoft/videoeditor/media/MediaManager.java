@@ -157,7 +157,7 @@ public class MediaManager extends Observable implements Observer {
             String[] files = null;
             if (includeSubFolder) {
                 FileManager fm = new FileManager();
-                StringBuilder allFile = fm.retriveAllFile(folder);
+                StringBuilder allFile = fm.retrieveAllFile(folder);
                 if (allFile != null) {
                     files = allFile.toString().split(fm.getSeparator());
                 }

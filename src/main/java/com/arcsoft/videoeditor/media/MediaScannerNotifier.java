@@ -43,7 +43,7 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
         mFileList = null;
         mCurrentFile = 0;
 
-        // The constructor always walks subfolders; startScann can choose otherwise.
+        // The constructor always walks subfolders; startScan can choose otherwise.
         setParameters(path, mimeType, true);
         mConnection = new MediaScannerConnection(context, this);
     }
@@ -94,7 +94,7 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
 
             } else {
                 FileManager fm = new FileManager();
-                StringBuilder allFile = fm.retriveAllFile(mPath);
+                StringBuilder allFile = fm.retrieveAllFile(mPath);
                 if (allFile != null) {
                     // Splitting relies on the separator FileManager used when building the string.
                     mFileList = allFile.toString().split(fm.getSeparator());
@@ -103,7 +103,7 @@ public class MediaScannerNotifier implements MediaScannerConnection.MediaScanner
         }
     }
 
-    public void startScann(String path, String mimeType, boolean ifBrowseSubFolder) {
+    public void startScan(String path, String mimeType, boolean ifBrowseSubFolder) {
         setParameters(path, mimeType, ifBrowseSubFolder);
         mConnection.connect();
     }

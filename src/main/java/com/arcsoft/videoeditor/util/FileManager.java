@@ -9,7 +9,7 @@ import java.io.File;
 public class FileManager {
 
     /**
-     * Joins the paths that retriveAllFile lists; a path never holds it, and it has no meaning as a
+     * Joins the paths that retrieveAllFile lists; a path never holds it, and it has no meaning as a
      * regular expression, so String.split can take it as it is.
      */
     private static final String SEPARATOR = "\n";
@@ -45,7 +45,7 @@ public class FileManager {
      * The paths of all files under the folder, sub-folders included, joined by getSeparator();
      * null when the folder holds no file.
      */
-    public StringBuilder retriveAllFile(String folder) {
+    public StringBuilder retrieveAllFile(String folder) {
         StringBuilder allFile = new StringBuilder();
         appendFiles(new File(folder), allFile);
         return allFile.length() > 0 ? allFile : null;

@@ -98,14 +98,14 @@ public class InputText extends Activity {
         AlertDialog dialog = null;
         // Inflated before the switch, so unknown ids still inflate a view that is then thrown
         // away.
-        final View inpuTextView = LayoutInflater.from(this).inflate(R.layout.input_text, null);
+        final View inputTextView = LayoutInflater.from(this).inflate(R.layout.input_text, null);
 
         switch (id) {
             case INPUT_TEXT_ID: {
                 mInputTextDialog = new AlertDialog.Builder(this)
-                    .setTitle(R.string.input_text_title).setView(inpuTextView).create();
+                    .setTitle(R.string.input_text_title).setView(inputTextView).create();
 
-                final EditText et = (EditText) inpuTextView.findViewById(R.id.input_text_edit);
+                final EditText et = (EditText) inputTextView.findViewById(R.id.input_text_edit);
                 et.setText(mInitText);
 
                 et.setMaxLines(1);
@@ -115,16 +115,16 @@ public class InputText extends Activity {
                     new InputFilter.LengthFilter(MAX_CHAR_COUNT)
                 });
 
-                TextView info = (TextView)inpuTextView.findViewById(R.id.input_text_hint);
+                TextView info = (TextView)inputTextView.findViewById(R.id.input_text_hint);
                 info.setMaxLines(1);
                 info.setText(R.string.input_text_hint);
 
-                Button btnOk = (Button)inpuTextView.findViewById(R.id.input_text_button_ok);
+                Button btnOk = (Button)inputTextView.findViewById(R.id.input_text_button_ok);
                 btnOk.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        TextView tv = (TextView) inpuTextView.findViewById(R.id.input_text_edit);
+                        TextView tv = (TextView) inputTextView.findViewById(R.id.input_text_edit);
                         CharSequence csText = tv.getText();
                         String text = csText.toString();
 
@@ -137,7 +137,7 @@ public class InputText extends Activity {
                     }
                 });
 
-                Button btnCancel = (Button)inpuTextView.findViewById(R.id.input_text_button_cancel);
+                Button btnCancel = (Button)inputTextView.findViewById(R.id.input_text_button_cancel);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -34,16 +34,16 @@ public class FileManagerTest {
     }
 
     @Test
-    public void retriveAllFileListsSubFoldersAndIsNullWhenEmpty() throws Exception {
+    public void retrieveAllFileListsSubFoldersAndIsNullWhenEmpty() throws Exception {
         FileManager fm = new FileManager();
         File root = mFolder.getRoot();
         assertTrue(FileManager.createDirectory(new File(root, "a/b").getPath()));
-        assertNull(fm.retriveAllFile(root.getPath()));
+        assertNull(fm.retrieveAllFile(root.getPath()));
 
         File top = new File(root, "top.mp4");
         File deep = new File(root, "a/b/deep.mp3");
         assertTrue(top.createNewFile() && deep.createNewFile());
-        String[] files = fm.retriveAllFile(root.getPath()).toString().split(fm.getSeparator());
+        String[] files = fm.retrieveAllFile(root.getPath()).toString().split(fm.getSeparator());
 
         assertEquals(new HashSet<String>(Arrays.asList(top.getPath(), deep.getPath())),
                 new HashSet<String>(Arrays.asList(files)));

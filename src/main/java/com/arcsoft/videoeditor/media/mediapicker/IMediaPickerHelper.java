@@ -93,7 +93,7 @@ public interface IMediaPickerHelper {
      * get the count of path list.
      * @return the count of path list.
      */
-    public int getMediaFlieLocationCount();
+    public int getMediaFileLocationCount();
 
     /**
      * get media files full path by path list id

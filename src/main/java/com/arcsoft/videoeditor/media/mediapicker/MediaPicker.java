@@ -495,7 +495,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
     public String[] getMediaList(int startIndex, int pageSize, boolean isSync) {
         Log.i("MediaPicker getMediaList  start time:", "" + System.currentTimeMillis());
 
-        // Createing return value
+        // Creating return value
         String[] outputMediaList = null;
 
         // First, query media files synchronously
@@ -1080,7 +1080,7 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         // Each completed scan calls back onScanCompleted.
         mMediaScannerNotifier = new MediaScannerNotifier(mContext, path, mimeType);
         mMediaScannerNotifier.registerMediaScannerNotifierListener(this);
-        mMediaScannerNotifier.startScann(path, mimeType, recursive);
+        mMediaScannerNotifier.startScan(path, mimeType, recursive);
     }
 
     /*
@@ -1157,14 +1157,14 @@ public class MediaPicker extends Observable implements MediaScannerNotifierListe
         // check valid
         ContentResolver contentResolver = mContext.getContentResolver();
         if (contentResolver != null) {
-            int mediaFlieLocationCount = mMediaPickerHelper.getMediaFlieLocationCount();
+            int mediaFileLocationCount = mMediaPickerHelper.getMediaFileLocationCount();
             // Both counters must be set before any table is queried. In sync mode onQueryComplete
             // runs inside this loop and lowers them immediately.
-            mQueryTableCount = mediaFlieLocationCount;
-            asyncQueryCookie.setQueryTableCount(mediaFlieLocationCount);
+            mQueryTableCount = mediaFileLocationCount;
+            asyncQueryCookie.setQueryTableCount(mediaFileLocationCount);
 
             Log.i("MediaPicker doQuery mQueryTableCount:", "" + mQueryTableCount);
-            for (int i = 0; i < mediaFlieLocationCount; i++) {
+            for (int i = 0; i < mediaFileLocationCount; i++) {
                 if (isSync) {
                     Log.i("MediaPicker doQuery sync-query start time:", ""
                             + System.currentTimeMillis());

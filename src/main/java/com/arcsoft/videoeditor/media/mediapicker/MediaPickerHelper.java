@@ -186,7 +186,7 @@ public abstract class MediaPickerHelper implements IMediaPickerHelper{
     }
 
     @Override
-    public final int getMediaFlieLocationCount() {
+    public final int getMediaFileLocationCount() {
         return mMediaSourceList.size();
     }
 

@@ -161,8 +161,8 @@ public class MediaQueryParameters implements Cloneable {
 			
 			if (mediaQueryBuilderFactoryClassName != null) {
 				try {
-					Class<?> MediaQueryBuilderFactory = Class.forName(mediaQueryBuilderFactoryClassName);
-					Object mediaQueryBuilderFactoryObject = MediaQueryBuilderFactory.newInstance();
+					Class<?> mediaQueryBuilderFactoryClass = Class.forName(mediaQueryBuilderFactoryClassName);
+					Object mediaQueryBuilderFactoryObject = mediaQueryBuilderFactoryClass.newInstance();
 					IMediaQueryBuilderFactory mediaQueryBuilderFactory = (IMediaQueryBuilderFactory)mediaQueryBuilderFactoryObject;
 					mediaQueryBuilderFactory.setContext(mContext);
 					return mediaQueryBuilderFactory;
