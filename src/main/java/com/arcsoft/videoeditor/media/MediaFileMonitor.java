@@ -7,7 +7,6 @@ import com.arcsoft.videoeditor.util.MVEComDef;
 import com.arcsoft.videoeditor.util.SDCardManager;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -37,13 +36,9 @@ public class MediaFileMonitor extends Observable implements Observer {
     private MediaFileMonitor(String[] mediaFilePath, String[] mediaFileMimeType,
             Observer mediaFileEventObserver) {
         addObserver(mediaFileEventObserver);
-        List<String> mediaFilePathList = Arrays.asList(mediaFilePath);
-        List<String> mediaFilePathArrayList = new ArrayList<String>(mediaFilePathList);
-        mMediaFilePathSet = new HashSet<String>(mediaFilePathArrayList);
-        List<String> mediaFileMimeTypeList = Arrays.asList(mediaFileMimeType);
-        List<String> mediaFileMimeTypeArrayList = new ArrayList<String>(mediaFileMimeTypeList);
+        mMediaFilePathSet = new HashSet<String>(Arrays.asList(mediaFilePath));
         // The MIME type set is copy-on-write here but a plain HashSet in the public constructor.
-        mMediaFileMimeTypeSet = new CopyOnWriteArraySet<String>(mediaFileMimeTypeArrayList);
+        mMediaFileMimeTypeSet = new CopyOnWriteArraySet<String>(Arrays.asList(mediaFileMimeType));
         mMediaFileObserverSet = new HashSet<MediaFileObserver>();
         mSDCardPathCache = new HashSet<String>();
         mTopPathSet = new HashSet<String>();

@@ -41,8 +41,7 @@ public class ConfigFile {
     public String getValue(String key){   
         
         if(mProperties.containsKey(key)){     
-            String value = mProperties.getProperty(key);
-            return value;    
+            return mProperties.getProperty(key);    
         } else {  
             return "";  
         }  
@@ -65,8 +64,7 @@ public class ConfigFile {
     	
     		
         if(mProperties.containsKey(key)){     
-            String value = mProperties.getProperty(key);
-            return value;    
+            return mProperties.getProperty(key);    
         } else {  
             return "";  
         }  

@@ -98,7 +98,6 @@ public final class ConfigFileIni {
 		BufferedReader bufferedReader = new BufferedReader(new FileReader(file));       
 		String strLine, newLine, fileContent;     
 		boolean isInSection = false;       
-		String getValue = "";
 		fileContent = "";   
 		try 
 		{           
@@ -139,10 +138,9 @@ public final class ConfigFileIni {
 				firstPart = strArray[0].trim();                    
 				if (firstPart.equalsIgnoreCase(variable)) 
 				{       
-					getValue = firstPart;                      
 					// The rewritten line keeps the key's original case, puts spaces around '=',
 					// and ends with a space even when there is no comment.
-					newLine = getValue + " = " + value + " " + remarkStr;
+					newLine = firstPart + " = " + value + " " + remarkStr;
     				fileContent = fileContent+newLine+"\r\n";         
 					// Copies the rest of the file as read, so later lines keep their original
 					// form, whereas earlier lines were trimmed.

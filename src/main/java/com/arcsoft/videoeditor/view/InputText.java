@@ -125,14 +125,9 @@ public class InputText extends Activity {
                     @Override
                     public void onClick(View v) {
                         TextView tv = (TextView) inputTextView.findViewById(R.id.input_text_edit);
-                        CharSequence csText = tv.getText();
-                        String text = csText.toString();
-
                         // The trimmed text is stored even when it is empty, so an all-space entry
                         // still returns RESULT_OK with "".
-                        String newStr = text.trim();
-
-                        mInputText = newStr;
+                        mInputText = tv.getText().toString().trim();
                         mInputTextDialog.dismiss();
                     }
                 });

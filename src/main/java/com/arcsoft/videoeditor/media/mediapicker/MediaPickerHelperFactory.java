@@ -60,8 +60,7 @@ public class MediaPickerHelperFactory {
                         Class<?> mediaPickerHelperClass = Class.forName(mediaPickerHelperClassName);
                         // Any failure here is only printed. Nothing is cached, so the method
                         // returns null.
-                        Object mediaPickerHelperObject = mediaPickerHelperClass.newInstance();
-                        MediaPickerHelper mediaPickerHelper = (MediaPickerHelper) mediaPickerHelperObject;
+                        MediaPickerHelper mediaPickerHelper = (MediaPickerHelper) mediaPickerHelperClass.newInstance();
                         mediaPickerHelper.initContext(mContext);
                         mMediaPickerHelperMap.put(mediaType, mediaPickerHelper);
                     } catch (ClassNotFoundException e) {
@@ -92,8 +91,7 @@ public class MediaPickerHelperFactory {
                 if(mediaPickerHelperClassName != null){
                     try {
                         Class<?> mediaPickerHelperClass = Class.forName(mediaPickerHelperClassName);
-                        Object mediaPickerHelperObject = mediaPickerHelperClass.newInstance();
-                        MediaPickerHelper mediaPickerHelper = (MediaPickerHelper) mediaPickerHelperObject;
+                        MediaPickerHelper mediaPickerHelper = (MediaPickerHelper) mediaPickerHelperClass.newInstance();
                         mediaPickerHelper.initContext(mContext);
                         // Order matters: the context is set first, then the paths are grouped,
                         // then the mime types are set. A null or empty argument uses the defaults.

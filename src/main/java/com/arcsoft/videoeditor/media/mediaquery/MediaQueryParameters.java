@@ -162,8 +162,7 @@ public class MediaQueryParameters implements Cloneable {
 			if (mediaQueryBuilderFactoryClassName != null) {
 				try {
 					Class<?> mediaQueryBuilderFactoryClass = Class.forName(mediaQueryBuilderFactoryClassName);
-					Object mediaQueryBuilderFactoryObject = mediaQueryBuilderFactoryClass.newInstance();
-					IMediaQueryBuilderFactory mediaQueryBuilderFactory = (IMediaQueryBuilderFactory)mediaQueryBuilderFactoryObject;
+					IMediaQueryBuilderFactory mediaQueryBuilderFactory = (IMediaQueryBuilderFactory)mediaQueryBuilderFactoryClass.newInstance();
 					mediaQueryBuilderFactory.setContext(mContext);
 					return mediaQueryBuilderFactory;
 				} catch (ClassNotFoundException e) {
@@ -385,14 +384,14 @@ public class MediaQueryParameters implements Cloneable {
 			clonedObject.mFilterTypes = null;
 		}
 		else {
-			clonedObject.mFilterTypes = (String[])mFilterTypes.clone();
+			clonedObject.mFilterTypes = mFilterTypes.clone();
 		}
 		
 		if (mFilterWords == null) {
 			clonedObject.mFilterWords = null;
 		}
 		else {
-			clonedObject.mFilterWords = (String[])mFilterWords.clone();
+			clonedObject.mFilterWords = mFilterWords.clone();
 		}
 		
 		return clonedObject;
