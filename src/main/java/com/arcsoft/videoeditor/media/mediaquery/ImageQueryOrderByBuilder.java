@@ -40,9 +40,6 @@ public class ImageQueryOrderByBuilder extends ImageQueryBuilder {
             mSortOrder = mContext.getString(
                     R.string.image_default_sort_order);
         }
-        // Unused here, because every photo sort has a single key and only orderLastOne is
-        // appended.
-        String order = " " + mSortOrder + ", ";
         String orderLastOne = " " + mSortOrder;
         if (mSortType == null) {
             mSortType = mContext.getString(

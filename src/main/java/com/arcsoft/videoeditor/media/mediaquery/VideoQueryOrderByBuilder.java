@@ -2,6 +2,7 @@ package com.arcsoft.videoeditor.media.mediaquery;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.MediaStore.Video.VideoColumns;
 
 import com.arcsoft.videoeditor.R;
 
@@ -29,8 +30,6 @@ public class VideoQueryOrderByBuilder extends VideoQueryBuilder {
 			mSortOrder = mContext.getString(R.string.video_default_sort_order); 
 		}
 		
-		// s is built but never used below.
-		String s = " "+mSortOrder+", ";
 		String orderLastOne = " "+mSortOrder;
 		
 		if (mSortType == null) {
@@ -39,13 +38,13 @@ public class VideoQueryOrderByBuilder extends VideoQueryBuilder {
 		
 		String mOrderBy = null;
 		if (mSortType.equalsIgnoreCase(mContext.getString(R.string.video_sort_type_title))) {
-			mOrderBy = "title"+orderLastOne;
+			mOrderBy = VideoColumns.TITLE+orderLastOne;
 		}
 		else if (mSortType.equalsIgnoreCase(mContext.getString(R.string.video_sort_type_data))) {
-			mOrderBy = "_data"+orderLastOne;
+			mOrderBy = VideoColumns.DATA+orderLastOne;
 		}
 		else {
-			mOrderBy = "title"+orderLastOne;
+			mOrderBy = VideoColumns.TITLE+orderLastOne;
 		}
 		
 		result.putString("MEDIA_QUERY_ORDERBY", mOrderBy);

@@ -34,7 +34,7 @@ public class VideoQueryWhereArgsBuilder extends VideoQueryBuilder {
 			for (int i = 0; i < mediaPaths.length; ++i) {
 				// Each value is wrapped in % so LIKE matches it anywhere, e.g. "DCIM" becomes
 				// "%DCIM%".
-				mediaPaths[i] = new StringBuilder(String.valueOf('%')).append(mMediaPaths[i]).append('%').toString();
+				mediaPaths[i] = '%' + mMediaPaths[i] + '%';
 			}
 		}
 		
@@ -42,7 +42,7 @@ public class VideoQueryWhereArgsBuilder extends VideoQueryBuilder {
 		if (isValidMediaMimeTypes(mMediaMimeTypes)) {
 			mediaMimeTypes = new String[mMediaMimeTypes.length];
 			for (int i = 0; i < mediaMimeTypes.length; ++i) {
-				mediaMimeTypes[i] = new StringBuilder(String.valueOf('%')).append(mMediaMimeTypes[i]).append('%').toString();
+				mediaMimeTypes[i] = '%' + mMediaMimeTypes[i] + '%';
 			}
 		}
 		
@@ -50,30 +50,27 @@ public class VideoQueryWhereArgsBuilder extends VideoQueryBuilder {
 		if (isValidFilterWords(mFilterWords)) {
 			filterWords = new String[mFilterWords.length];
 			for (int i = 0; i < filterWords.length; ++i) {
-				filterWords[i] = new StringBuilder(String.valueOf('%')).append(mFilterWords[i]).append('%').toString();
+				filterWords[i] = '%' + mFilterWords[i] + '%';
 			}
 		}
 		
 		List<String> whereList = new ArrayList<String>();
 		
 		if (mediaPaths!=null && mediaPaths.length>0) {
-			int i = 0;
-			for (i=0; i<mediaPaths.length; ++i) {
+			for (int i=0; i<mediaPaths.length; ++i) {
 				whereList.add(mediaPaths[i]);
 			}
 			
 		}
 		
 		if (mediaMimeTypes!=null && mediaMimeTypes.length>0) {
-			int i = 0;
-			for (i=0; i<mediaMimeTypes.length; ++i) {
+			for (int i=0; i<mediaMimeTypes.length; ++i) {
 				whereList.add(mediaMimeTypes[i]);
 			}
 		}
 		
 		if (filterWords!=null && filterWords.length>0) {
-			int i = 0;
-			for (i=0; i<filterWords.length; ++i) {
+			for (int i=0; i<filterWords.length; ++i) {
 				whereList.add(filterWords[i]);
 			}
 		}

@@ -2,6 +2,7 @@ package com.arcsoft.videoeditor.media.mediaquery;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.MediaStore.Video.VideoColumns;
 
 import com.arcsoft.videoeditor.R;
 
@@ -27,35 +28,29 @@ public class VideoQueryWhereBuilder extends VideoQueryBuilder {
 		final String[] mFilterWords = data.getStringArray("MEDIA_QUERY_FILTER_WORDS");
 
 		final StringBuilder where = new StringBuilder();
-		where.append("title != ''");
+		where.append(VideoColumns.TITLE + " != ''");
 
 		String[] filterTypes;
 		if (isValidFilterTypes(mFilterTypes)) {
-			String[] types = mFilterTypes;
-			filterTypes = new String[types.length];
-			for (int i = 0; i < types.length; i ++) {
+			filterTypes = new String[mFilterTypes.length];
+			for (int i = 0; i < mFilterTypes.length; i ++) {
 				// An unrecognised filter type adds an empty text to the joined columns.
 				filterTypes[i] = "''";
-				if (types[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_data))) {
-					filterTypes[i] = "_data";
+				if (mFilterTypes[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_data))) {
+					filterTypes[i] = VideoColumns.DATA;
 				}
-				else if (types[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_mime))) {
-					filterTypes[i] = "mime_type";
+				else if (mFilterTypes[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_mime))) {
+					filterTypes[i] = VideoColumns.MIME_TYPE;
 				}
-				else if (types[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_title))) {
-					filterTypes[i] = "title";
+				else if (mFilterTypes[i].equalsIgnoreCase(mContext.getString(R.string.video_filter_type_title))) {
+					filterTypes[i] = VideoColumns.TITLE;
 				}
 			}
 		}
 		else {
 			// With no valid filter types, the words are matched against path, mime type and title
 			// together.
-			filterTypes = new String[3];
-			int i = 0;
-			
-			filterTypes[i++] = "_data";
-			filterTypes[i++] = "mime_type";
-			filterTypes[i++] = "title";
+			filterTypes = new String[] {VideoColumns.DATA, VideoColumns.MIME_TYPE, VideoColumns.TITLE};
 		}
 
 		if (isValidMediaPaths(mMediaPaths)) {
@@ -64,10 +59,10 @@ public class VideoQueryWhereBuilder extends VideoQueryBuilder {
 			// For n paths this writes n-1 "_data LIKE ? OR" pieces and one final placeholder, e.g.
 			// 2 paths give "(_data LIKE ? OR _data LIKE ?)".
 			for (int i = 0; i < mMediaPaths.length - 1; ++i) {
-				where.append("_data LIKE ?");
+				where.append(VideoColumns.DATA + " LIKE ?");
 				where.append(" OR ");
 			}
-			where.append("_data LIKE ?");
+			where.append(VideoColumns.DATA + " LIKE ?");
 			where.append(")");
 		}
 
@@ -75,10 +70,10 @@ public class VideoQueryWhereBuilder extends VideoQueryBuilder {
 			where.append(" AND ");
 			where.append("(");
 			for (int i = 0; i < mMediaMimeTypes.length - 1; ++i) {
-				where.append("mime_type LIKE ?");
+				where.append(VideoColumns.MIME_TYPE + " LIKE ?");
 				where.append(" OR ");
 			}
-			where.append("mime_type LIKE ?");
+			where.append(VideoColumns.MIME_TYPE + " LIKE ?");
 			where.append(")");
 		}
 
