@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -50,7 +51,7 @@ public class Start {
         ImageSurfaceView surface = (ImageSurfaceView) controller.get().findViewById(R.id.ImageView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
-            callback.surfaceChanged(surface.getHolder(), 4, 864, 404);
+            callback.surfaceChanged(surface.getHolder(), PixelFormat.RGB_565, 864, 404);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return controller;

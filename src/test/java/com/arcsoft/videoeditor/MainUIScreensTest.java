@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.arcsoft.videoeditor.util.MVEComDef;
 import com.arcsoft.videoeditor.view.About;
 import com.arcsoft.videoeditor.view.InputText;
 import com.arcsoft.videoeditor.view.Settings;
@@ -204,7 +205,7 @@ public class MainUIScreensTest {
         assertEquals(176, intent.getIntExtra("outputsettings_resolution_width", 0));
         assertEquals(1, intent.getIntExtra("outputsettings_save_mode", 0));
         settings = Robolectric.buildActivity(Settings.class, intent).setup();
-        mainUI.s_VideoEditorCallback(0, 268435471, null, null);
+        mainUI.s_VideoEditorCallback(0, MVEComDef.UM_EDITINGTEXT_CANCEL, null, null);
         idle();
         assertTrue(settings.get().isFinishing());
 
@@ -249,11 +250,11 @@ public class MainUIScreensTest {
 
         key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialog.isShowing());
-        mainUI.s_VideoEditorCallback(0, 268435471, null, null);
+        mainUI.s_VideoEditorCallback(0, MVEComDef.UM_EDITINGTEXT_CANCEL, null, null);
         assertFalse(dialog.isShowing());
         key(mainUI, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(dialog.isShowing());
-        mainUI.s_VideoEditorCallback(0, 268435471, null, null);
+        mainUI.s_VideoEditorCallback(0, MVEComDef.UM_EDITINGTEXT_CANCEL, null, null);
         assertFalse(dialog.isShowing());
     }
 
@@ -283,7 +284,7 @@ public class MainUIScreensTest {
 
         mainUI.s_VideoEditorNotify(0, 8202, 0);
         screen = Robolectric.buildActivity(InputText.class, nextScreen(mainUI)).setup();
-        mainUI.s_VideoEditorCallback(0, 268435471, null, null);
+        mainUI.s_VideoEditorCallback(0, MVEComDef.UM_EDITINGTEXT_CANCEL, null, null);
         idle();
         assertTrue(screen.get().isFinishing());
     }
