@@ -1950,8 +1950,8 @@ public int[] s_VideoEditorDrawTextToBuf(int dwCallbackData, String szTextBuf, in
          // the cast throws.
          if(((String)msg.obj).equals(obj)){
             Bundle lParam = msg.getData();
-            // File-change data from the monitor goes to native code as system event 64, with the
-            // Bundle as lParam.
+            // File-change data from the monitor goes to native code as a file-change system event,
+            // with the Bundle as lParam.
             ARCVideoEditorNotifySystemEvent(MVEComDef.SYSEVENT_ID_FILECHANGE, new Bundle(), lParam);
          }      
       }
